@@ -19,7 +19,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.sydevel.takeadvantage.R;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
-import com.sydevel.takeadvantage.activity.earnmoney.EarnPointsActivity;
+import com.sydevel.takeadvantage.activity.earnmoney.EarnMoneyActivity;
 import com.sydevel.takeadvantage.activity.ernie.AnyTimeErnie;
 import com.sydevel.takeadvantage.activity.ernie.CreateAnyTimeErnie;
 import com.sydevel.takeadvantage.activity.ernie.CreateFreeErnie;
@@ -404,7 +404,7 @@ public class SharePop {
 				{bundle.putInt("prize", 23);}
 				else if (moRoot.getClass()==ExchangeLocksActivity.class)
 				{bundle.putInt("prize", 25);}
-				else if (moRoot.getClass()==EarnPointsActivity.class)
+				else if (moRoot.getClass()==EarnMoneyActivity.class)
 				{bundle.putInt("prize", 27);}
 				else if (moRoot.getClass()==Alipay_WithDraw_MoneyActivity.class)
 				{bundle.putInt("prize", 21);}

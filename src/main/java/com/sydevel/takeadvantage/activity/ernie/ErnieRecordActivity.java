@@ -29,9 +29,9 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.sydevel.takeadvantage.R;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.HeadBaseActivity;
-import com.sydevel.takeadvantage.activity.earnmoney.EarnPointsActivity;
+import com.sydevel.takeadvantage.activity.earnmoney.EarnMoneyActivity;
 import com.sydevel.takeadvantage.activity.home.MyHome;
-import com.sydevel.takeadvantage.activity.mytask.FeedBackFragment;
+import com.sydevel.takeadvantage.activity.mytask.FeedBackActivity;
 import com.sydevel.takeadvantage.entity.request.AddErnieRequest;
 import com.sydevel.takeadvantage.entity.request.RequestRecordOpenUrl;
 import com.sydevel.takeadvantage.entity.result.AddErnieResult;
@@ -181,7 +181,7 @@ public class ErnieRecordActivity extends HeadBaseActivity
 			}
 			break;
 		case R.id.feedback:
-			OpenActivity(mContext, FeedBackFragment.class);
+			OpenActivity(mContext, FeedBackActivity.class);
 			break;
 		default:
 			break;
@@ -772,7 +772,7 @@ public class ErnieRecordActivity extends HeadBaseActivity
 
 	private void OpenEarnMoney()
 	{		
-		LocalBroadCast(EarnPointsActivity.class.getName());		
+		LocalBroadCast(EarnMoneyActivity.class.getName());		
 	}
 	
 	// 通过本地广播通知主页切换到指定页面

@@ -40,7 +40,6 @@ import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.HeadBaseActivity;
 import com.sydevel.takeadvantage.activity.earnmoney.EarnLoadWebViewActivity;
 import com.sydevel.takeadvantage.activity.earnmoney.EarnMoneyActivity;
-import com.sydevel.takeadvantage.activity.earnmoney.EarnPointsActivity;
 import com.sydevel.takeadvantage.activity.ernie.ErnieRecordActivity;
 import com.sydevel.takeadvantage.activity.ernie.ErnieRoom;
 import com.sydevel.takeadvantage.activity.myinfomation.MessageActivity;
@@ -314,7 +313,7 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 	}
 
 	private void OpenEarnMoney(int type) {
-		LocalBroadCast(EarnPointsActivity.class.getName(), type);
+		LocalBroadCast(EarnMoneyActivity.class.getName(), type);
 	}
 
 	/**
@@ -837,9 +836,9 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-					// Reads the item two slots after the clicked grid position from the adapter.
+					// The grid's own adapter already counts the header row in position.
 					AnytimeHotResult.ernieSerialNumberList loListTop = (AnytimeHotResult.ernieSerialNumberList) parent
-							.getAdapter().getItem(position+2);
+							.getAdapter().getItem(position);
 					Bundle bundle = new Bundle();
 					bundle.putString("type", "20");
 					bundle.putString("prizeId", "" + loListTop.prizeId);

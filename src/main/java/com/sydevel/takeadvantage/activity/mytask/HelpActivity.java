@@ -20,7 +20,7 @@ public class HelpActivity extends HeadBaseActivity {
 			CloseActivity();
 			break;
 		case R.id.feedback:
-			OpenActivity(mContext, FeedBackFragment.class);// 反馈意见
+			OpenActivity(mContext, FeedBackActivity.class);// 反馈意见
 			break;
 		default:
 			break;

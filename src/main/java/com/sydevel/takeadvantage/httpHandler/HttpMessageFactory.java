@@ -1,0 +1,55 @@
+package com.sydevel.takeadvantage.httpHandler;
+
+import com.google.gson.JsonParseException;
+import com.sydevel.takeadvantage.UserData.UserDataMgr;
+import com.sydevel.takeadvantage.entity.result.AdvertisingListResult;
+import com.sydevel.takeadvantage.entity.result.ShowPriceResult;
+import com.sydevel.takeadvantage.entity.result.TaskListResult;
+import com.sydevel.takeadvantage.entity.result.UserInfo;
+import com.sydevel.takeadvantage.utils.LogUtil;
+import com.sydevel.takeadvantage.utils.NewOnce;
+
+/**
+ * Stores, before a screen sees a reply, the results that later code reads from UserDataMgr without
+ * parsing them: login 1002, poster list 1010, room 3005, task list 1027.
+ */
+public class HttpMessageFactory {
+	private static final HttpMessageFactory INST = new HttpMessageFactory();
+
+	public static HttpMessageFactory GetInst() {
+		return INST;
+	}
+
+	/** Called by HttpMessageTool on the main thread with each reply and the code it answers. */
+	public void OnReply(String astrCode, String astrJson) {
+		try {
+			switch (astrCode) {
+			case "1002":
+				UserInfo loUser = NewOnce.newGson().fromJson(astrJson, UserInfo.class);
+				// A failed login keeps the user already logged in, if any.
+				if (loUser != null && loUser.p != null && loUser.p.isTrue && loUser.p.user != null) {
+					UserDataMgr.setGoUserInfo(loUser);
+				}
+				break;
+			case "1010":
+				AdvertisingListResult loList = NewOnce.newGson().fromJson(astrJson, AdvertisingListResult.class);
+				UserDataMgr.setGoAdvertisingListResult(loList);
+				// The stored banners follow the latest non-empty banner list, index for index.
+				if (loList != null && loList.p != null && loList.p.posterTopList != null && loList.p.posterTopList.size() > 0) {
+					UserDataMgr.setGoPosterTopList(loList.p.posterTopList);
+				}
+				break;
+			case "3005":
+				UserDataMgr.SetShowPriceResult(NewOnce.newGson().fromJson(astrJson, ShowPriceResult.class));
+				break;
+			case "1027":
+				UserDataMgr.SetTaskListResult(NewOnce.newGson().fromJson(astrJson, TaskListResult.class));
+				break;
+			default:
+				break;
+			}
+		} catch (JsonParseException e) {
+			LogUtil.i("HttpMessageFactory", astrCode + ": " + e);
+		}
+	}
+}

@@ -1,0 +1,97 @@
+package com.sydevel.takeadvantage;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sydevel.stubserver.StubServer;
+import com.sydevel.takeadvantage.UserData.UserDataMgr;
+import com.sydevel.takeadvantage.entity.request.LoginUser;
+import com.sydevel.takeadvantage.utils.AppManager;
+import com.sydevel.takeadvantage.utils.HttpMessageTool;
+import com.sydevel.takeadvantage.utils.NewOnce;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs each test against a fresh stub server on the port that the VERSION_URL string names. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String MOBILE = "13800000000";
+    protected static final String PASSWORD = "123456";
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        AppManager.finishAllActivity();
+        UserDataMgr.setGoUserInfo(null);
+        server = StubServer.start(18080);
+        UserDataMgr.setGoServerList(new ArrayList<>(Arrays.asList("http://127.0.0.1:18080/app")));
+        new HttpMessageTool(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        AppManager.finishAllActivity();
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Logs the sample account in through HttpMessageTool, as the login screen does. */
+    protected static void login(String mobile, String password) {
+        LoginUser user = NewOnce.loginuser();
+        user.p.mobile = mobile;
+        user.p.pwd = password;
+        HttpMessageTool.GetInst().Request("1002", NewOnce.newGson().toJson(user), "1002");
+        waitFor(() -> UserDataMgr.getGoUserInfo() != null);
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** The next activity that this one started, built and set up as Android would. */
+    protected static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits until the activity has started another, and returns that intent. */
+    protected static Intent waitStarted(Activity from) {
+        Intent[] got = new Intent[1];
+        waitFor(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return got[0];
+    }
+}
