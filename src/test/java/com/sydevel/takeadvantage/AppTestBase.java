@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.sydevel.stubserver.StubServer;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
+import com.sydevel.takeadvantage.activity.HeadBaseActivity;
 import com.sydevel.takeadvantage.entity.request.LoginUser;
 import com.sydevel.takeadvantage.utils.AppManager;
 import com.sydevel.takeadvantage.utils.HttpMessageTool;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -31,6 +33,7 @@ public abstract class AppTestBase {
     protected static final String MOBILE = "13800000000";
     protected static final String PASSWORD = "123456";
     protected StubServer server;
+    private final List<Activity> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -41,8 +44,14 @@ public abstract class AppTestBase {
         new HttpMessageTool(RuntimeEnvironment.getApplication());
     }
 
+    /** Stops the screens' timers and threads, which Robolectric never destroys, then the server. */
     @After
     public void stopServer() {
+        for (Activity activity : started) {
+            if (activity instanceof HeadBaseActivity) {
+                ((HeadBaseActivity) activity).release();
+            }
+        }
         AppManager.finishAllActivity();
         server.stop();
     }
@@ -70,16 +79,18 @@ public abstract class AppTestBase {
         waitFor(() -> UserDataMgr.getGoUserInfo() != null);
     }
 
-    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        started.add(activity);
+        return activity;
     }
 
-    protected static <T extends Activity> T start(Class<T> cls) {
+    protected <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
     /** The next activity that this one started, built and set up as Android would. */
-    protected static Activity next(Activity from) {
+    protected Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);

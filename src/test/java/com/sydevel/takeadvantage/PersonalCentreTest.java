@@ -68,7 +68,7 @@ public class PersonalCentreTest extends AppTestBase {
         login(mobile, password);
     }
 
-    private static Activity opened(Activity from, int id) {
+    private Activity opened(Activity from, int id) {
         from.findViewById(id).performClick();
         return next(from);
     }

@@ -257,12 +257,12 @@ public class ProfileTest extends AppTestBase {
         assertEquals("广东省广州市天河区", text(b, R.id.area_tv));
     }
 
-    private static ErnieRecordActivity prizePage() {
+    private ErnieRecordActivity prizePage() {
         return record("prize", 31, "prizeDetails", 2, "goodsLinkUrl", "http://127.0.0.1:18080/page/prize601.html",
                 "periods", "3001", "id", 601);
     }
 
-    private static ErnieRecordActivity record(Object... extras) {
+    private ErnieRecordActivity record(Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ErnieRecordActivity.class);
         for (int i = 0; i < extras.length; i += 2) {
             if (extras[i + 1] instanceof Integer) {
@@ -314,7 +314,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     /** Opens the picker the screen asked for, taps the names in turn and hands its result back. */
-    private static void pick(ActivityController<? extends Activity> c, Class<? extends Activity> cls, String... names) {
+    private void pick(ActivityController<? extends Activity> c, Class<? extends Activity> cls, String... names) {
         Intent asked = shadowOf(c.get()).getNextStartedActivity();
         c.pause();
         Activity picker = start(cls, asked);

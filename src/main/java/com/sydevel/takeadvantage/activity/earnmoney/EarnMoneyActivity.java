@@ -116,8 +116,9 @@ public class EarnMoneyActivity extends HeadBaseActivity {
 
     @Override
     public void appHead(View view) {
-        // getExtras() must not be null here; any value other than "points" means gold coins.
-        PointsOrMoney = super.getIntent().getExtras().getString("PointsOrMoney", "");
+        // getExtras() must not be null here; any value other than "points" means gold coins. Opened
+        // through the tab host's broadcast, only "type" is given: 1 is the earn-points screen.
+        PointsOrMoney = super.getIntent().getExtras().getString("PointsOrMoney", super.getIntent().getExtras().getInt("type") == 1 ? "points" : "");
         earnType = "1";
         if (PointsOrMoney.equals("points")) {
             top_text.setText("赚拍币");
