@@ -25,7 +25,7 @@ public class PullToZoomScrollViewEx extends LinearLayout {
         mBody.addView(mHeader);
         scroll.addView(mBody);
         addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        scroll.setOnScrollChangeListener((v, x, y, oldX, oldY) -> mHeader.setTranslationY(mParallax ? y / 2f : 0));
+        scroll.getViewTreeObserver().addOnScrollChangedListener(() -> mHeader.setTranslationY(mParallax ? scroll.getScrollY() / 2f : 0));
     }
 
     public void setHeaderView(View view) {

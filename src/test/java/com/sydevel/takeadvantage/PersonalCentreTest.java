@@ -308,7 +308,7 @@ public class PersonalCentreTest extends AppTestBase {
         waitFor(() -> UserDataMgr.GetShowPriceResult() != null);
     }
 
-    /** Job 17: a stored 3005 reply opens the draw room with its name, state and prizes; a reply without a room is told and opens nothing. */
+    /** Job 17: a stored 3005 reply opens the draw room with its name, state and prizes; a reply without a room is told and opens nothing, also when the tab host opens the room directly. */
     @Test
     public void drawRoomOpensFromTheStoredRoom() {
         login(MOBILE, PASSWORD);
@@ -317,6 +317,7 @@ public class PersonalCentreTest extends AppTestBase {
         ErnieRoom.OpenErnieRoom(host);
         assertEquals("房间不存在", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
+        assertTrue(start(ErnieRoom.class).isFinishing());
 
         askRoom("3002");
         ErnieRoom.OpenErnieRoom(host);

@@ -99,7 +99,7 @@ public class UserDataMgr {
 	}
 
 	public static void setUserInfo_GoldNum(double gold) {
-		moUserInfo.p.user.goldNum = gold;
+		setUserInfo_Gold(gold);
 	}
 
 	public static void setUserInfo_idNo(String idNo) {
@@ -235,11 +235,6 @@ public class UserDataMgr {
 
 	public static boolean IsAnyTimeWinPrize(int ernieId) {
 		return moAnyTimeWins.contains(ernieId);
-	}
-
-	/** Marks an any-time draw as won by this user (for the win marker of the hot list). */
-	public static void AddAnyTimeWinPrize(int ernieId) {
-		moAnyTimeWins.add(ernieId);
 	}
 
 	public static void ClearAnyTimeWinPrize() {

@@ -92,9 +92,7 @@ public abstract class HeadBaseActivity extends FragmentActivity implements View.
 	}
 
 	public void OpenActivity(Context context, Class<?> cls, Bundle bundle) {
-		Intent intent = new Intent(context, cls);
-		intent.putExtras(bundle);
-		startActivity(intent);
+		AppManager.getAppManager().OpenActivity(context, cls, bundle);
 	}
 
 	public void OpenActivityForResult(Activity activity, Class<?> cls, int requestCode) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.sydevel.takeadvantage.popwindow.SharePop;
 
 /**
- * Base of the screens that show only their header title and a back button; a screen that
+ * Base of the screens whose header shows only their title and a back button; a screen that
  * SharePop's rules menu names also gets the top-right menu button.
  */
 public abstract class TitleOnlyActivity extends HeadBaseActivity {

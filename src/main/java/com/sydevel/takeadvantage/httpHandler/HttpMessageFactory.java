@@ -27,17 +27,13 @@ public class HttpMessageFactory {
 			case "1002":
 				UserInfo loUser = NewOnce.newGson().fromJson(astrJson, UserInfo.class);
 				// A failed login keeps the user already logged in, if any.
-				if (loUser != null && loUser.p != null && loUser.p.isTrue && loUser.p.user != null) {
+				if (loUser.p.isTrue) {
 					UserDataMgr.setGoUserInfo(loUser);
 				}
 				break;
 			case "1010":
 				AdvertisingListResult loList = NewOnce.newGson().fromJson(astrJson, AdvertisingListResult.class);
 				UserDataMgr.setGoAdvertisingListResult(loList);
-				// The stored banners follow the latest non-empty banner list, index for index.
-				if (loList != null && loList.p != null && loList.p.posterTopList != null && loList.p.posterTopList.size() > 0) {
-					UserDataMgr.setGoPosterTopList(loList.p.posterTopList);
-				}
 				break;
 			case "3005":
 				UserDataMgr.SetShowPriceResult(NewOnce.newGson().fromJson(astrJson, ShowPriceResult.class));

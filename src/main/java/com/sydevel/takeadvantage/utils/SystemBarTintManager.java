@@ -23,7 +23,7 @@ public class SystemBarTintManager {
     }
 
     private void apply() {
-        if (mEnabled) {
+        if (mEnabled && android.os.Build.VERSION.SDK_INT >= 21) {
             mActivity.getWindow().setStatusBarColor(mColor);
         }
     }

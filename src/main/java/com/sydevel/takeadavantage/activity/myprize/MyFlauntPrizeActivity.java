@@ -4,18 +4,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.sydevel.takeadvantage.R;
-import com.sydevel.takeadvantage.activity.HeadBaseActivity;
+import com.sydevel.takeadvantage.activity.TitleOnlyActivity;
 
 /** "My flaunted prizes" screen of the personal centre: the MyFlauntPrizesFragment page on its own. */
-public class MyFlauntPrizeActivity extends HeadBaseActivity {
+public class MyFlauntPrizeActivity extends TitleOnlyActivity {
 
     MyFlauntPrizesFragment moPage;
 
-    @Override
-    public void appHead(View head) {
-        top_text.setText("我的晒单");
-        btn_left.setVisibility(View.VISIBLE);
-        btn_left.setOnClickListener(this);
+    public MyFlauntPrizeActivity() {
+        super("我的晒单");
     }
 
     @Override
@@ -31,12 +28,5 @@ public class MyFlauntPrizeActivity extends HeadBaseActivity {
     public void OnMessage(String astrMessage, String astrJson) {
         super.OnMessage(astrMessage, astrJson);
         moPage.onMessage(astrMessage, astrJson);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.btn_left) {
-            CloseActivity();
-        }
     }
 }

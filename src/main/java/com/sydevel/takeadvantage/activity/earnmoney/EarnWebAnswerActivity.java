@@ -2,6 +2,7 @@ package com.sydevel.takeadvantage.activity.earnmoney;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -14,6 +15,7 @@ import com.sydevel.takeadvantage.R;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.TitleOnlyActivity;
 import com.sydevel.takeadvantage.entity.request.AnswerRequest;
+import com.sydevel.takeadvantage.entity.result.AdvertisingDetailsResult;
 import com.sydevel.takeadvantage.utils.GetUserIdUtil;
 import com.sydevel.takeadvantage.utils.HttpMessageTool;
 import com.sydevel.takeadvantage.utils.NewOnce;
@@ -64,7 +66,7 @@ public class EarnWebAnswerActivity extends TitleOnlyActivity {
 		loRequest.p.userId = GetUserIdUtil.getUserId(mContext);
 		loRequest.p.tokenId = GetUserIdUtil.getTokenId(mContext);
 		loRequest.p.posterId = getIntent().getExtras().getString("posterId");
-		loRequest.p.answer = String.join("#", loAnswers);
+		loRequest.p.answer = TextUtils.join("#", loAnswers);
 		HttpMessageTool.GetInst().Request("1012", NewOnce.newGson().toJson(loRequest), "1012");
 	}
 
@@ -86,7 +88,7 @@ public class EarnWebAnswerActivity extends TitleOnlyActivity {
 		// The stored balance is kept in hundredths of a coin.
 		UserDataMgr.setUserInfo_GoldNum(UserDataMgr.getGoUserInfo().p.user.goldNum + ldGold * 100);
 
-		var loPoster = UserDataMgr.getGoAdvertisingDetailsResult().p.poster;
+		AdvertisingDetailsResult.Poster loPoster = UserDataMgr.getGoAdvertisingDetailsResult().p.poster;
 		Bundle loParams = new Bundle();
 		loParams.putString("title", getIntent().getExtras().getString("title", ""));
 		loParams.putString("type", getIntent().getExtras().getString("type"));

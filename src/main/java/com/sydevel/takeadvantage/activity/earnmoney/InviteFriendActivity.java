@@ -4,19 +4,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.sydevel.takeadvantage.R;
-import com.sydevel.takeadvantage.activity.HeadBaseActivity;
+import com.sydevel.takeadvantage.activity.TitleOnlyActivity;
 import com.sydevel.takeadvantage.activity.fragment.FragmentShare;
 
 /** Invite friends: holds FragmentShare (made with this Context for its dialog) and hands it the replies (1045). */
-public class InviteFriendActivity extends HeadBaseActivity {
+public class InviteFriendActivity extends TitleOnlyActivity {
 
     FragmentShare moShare;
 
-    @Override
-    public void appHead(View head) {
-        top_text.setText("邀请好友");
-        btn_left.setVisibility(View.VISIBLE);
-        btn_left.setOnClickListener(this);
+    public InviteFriendActivity() {
+        super("邀请好友");
     }
 
     @Override
@@ -31,12 +28,5 @@ public class InviteFriendActivity extends HeadBaseActivity {
     public void OnMessage(String astrMessage, String astrJson) {
         super.OnMessage(astrMessage, astrJson);
         moShare.onMessage(astrMessage, astrJson);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.btn_left) {
-            CloseActivity();
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.sydevel.takeadvantage.activity.ernie;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -30,12 +31,21 @@ public class ErnieRoom extends TitleOnlyActivity {
 
 	/** Opens the room stored from the 3005 reply; a reply without a room is told instead. */
 	public static void OpenErnieRoom(Activity aoActivity) {
-		if (UserDataMgr.GetShowPriceResult().p.Ernie == null) {
-			ToastUtils.makeText(aoActivity, "房间不存在", 0);
+		if (!hasRoom(aoActivity)) {
 			return;
 		}
 		mbAnswered = false;
 		AppManager.getAppManager().OpenActivity(aoActivity, ErnieRoom.class);
+	}
+
+	/** The tab host opens this screen directly too, maybe before any 3005 reply; no room is told. */
+	private static boolean hasRoom(Context aoContext) {
+		ShowPriceResult loRoom = UserDataMgr.GetShowPriceResult();
+		if (loRoom == null || loRoom.p.Ernie == null) {
+			ToastUtils.makeText(aoContext, "房间不存在", 0);
+			return false;
+		}
+		return true;
 	}
 
 	public static void CloseCurRoom() {
@@ -55,6 +65,10 @@ public class ErnieRoom extends TitleOnlyActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (!hasRoom(this)) {
+			finish();
+			return;
+		}
 		ShowPriceResult loRoom = UserDataMgr.GetShowPriceResult();
 		((TextView) $(R.id.room_name)).setText(loRoom.p.Ernie.roomname + "（房间号：" + loRoom.p.Ernie.id + "）");
 		((TextView) $(R.id.room_state)).setText("3".equals(loRoom.p.Ernie.ernieStatus) ? "已结束" : "进行中");

@@ -131,7 +131,7 @@ public class FragmentAnytimeNew extends FragmentBase {
             @Override
             public void convert(ViewHolder view, int position, GoodsClassifyResult2.ErnieList item) {
                 view.setText(R.id.goods_name, item.prizeName)
-                        .setText(R.id.goods_price, "价值" + item.price + "元  报名" + item.enrollPrice + "拍币")
+                        .setText(R.id.goods_price, "价值" + item.price / 100 + "元  报名" + item.enrollPrice + "拍币")
                         .setText(R.id.goods_rate, "中奖率 " + item.rate);
                 view.setImageBitmap(R.id.goods_img, item.prizeImg);
             }
@@ -151,7 +151,7 @@ public class FragmentAnytimeNew extends FragmentBase {
     public void onMessage(String astrMessage, String astrJson) {
         if (astrMessage.equals("2006")) {
             moTypes = NewOnce.newGson().fromJson(astrJson, ResultGoodsListNew.class).p.MallTypeList;
-            if (moBlocks != null && getActivity() != null) {
+            if (moTypes != null && moBlocks != null && getActivity() != null) {
                 addBlocks();
             }
         } else if (astrMessage.equals("2007") && moGoods != null) {

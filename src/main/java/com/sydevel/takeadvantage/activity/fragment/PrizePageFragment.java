@@ -76,7 +76,7 @@ public abstract class PrizePageFragment<T> extends FragmentBase implements Fragm
 
     private void request(int aiPage) {
         miReqPage = aiPage;
-        HttpMessageTool.GetInst().Request(mstrCode, NewOnce.newGson().toJson(newRequest(aiPage)), mstrCode);
+        HttpMessageTool.GetInst().Request(mstrCode, NewOnce.newGson().toJson(newRequest(aiPage)), mstrCode + miType);
     }
 
     @Override
@@ -101,10 +101,13 @@ public abstract class PrizePageFragment<T> extends FragmentBase implements Fragm
         }
     }
 
-    /** Every reply reaches all pages of MyPrizeActivity; only the selected, shown one takes its own. */
+    /**
+     * Every reply reaches all pages of MyPrizeActivity; only the selected, shown one takes its own,
+     * keyed by code and type so that a reply still on its way does not fill the next page chosen.
+     */
     @Override
     public void onMessage(String astrMessage, String astrJson) {
-        if (!astrMessage.equals(mstrCode) || !mbSelState || !isResumed() || moList == null) {
+        if (!astrMessage.equals(mstrCode + miType) || !mbSelState || !isResumed() || moList == null) {
             return;
         }
         moList.onRefreshComplete();

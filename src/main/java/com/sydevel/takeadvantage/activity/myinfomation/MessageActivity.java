@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.sydevel.takeadvantage.R;
-import com.sydevel.takeadvantage.activity.HeadBaseActivity;
+import com.sydevel.takeadvantage.activity.TitleOnlyActivity;
 import com.sydevel.takeadvantage.adapter.MyAdapter;
 import com.sydevel.takeadvantage.adapter.ViewHolder;
 import com.sydevel.takeadvantage.entity.result.ResultNews;
@@ -16,13 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The user's notices from the "message" extra (the raw 5001 reply, "" before it came). */
-public class MessageActivity extends HeadBaseActivity {
+public class MessageActivity extends TitleOnlyActivity {
 
-    @Override
-    public void appHead(View head) {
-        top_text.setText("消息");
-        btn_left.setVisibility(View.VISIBLE);
-        btn_left.setOnClickListener(this);
+    public MessageActivity() {
+        super("消息");
     }
 
     @Override
@@ -46,12 +43,5 @@ public class MessageActivity extends HeadBaseActivity {
                     }
                 });
         findViewById(R.id.message_empty).setVisibility(loNotices.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.btn_left) {
-            CloseActivity();
-        }
     }
 }

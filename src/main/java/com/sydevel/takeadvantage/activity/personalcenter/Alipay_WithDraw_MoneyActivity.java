@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.sydevel.takeadvantage.R;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
-import com.sydevel.takeadvantage.activity.HeadBaseActivity;
+import com.sydevel.takeadvantage.activity.TitleOnlyActivity;
 import com.sydevel.takeadvantage.adapter.GetAlipayAccountAdapter;
 import com.sydevel.takeadvantage.entity.request.GetNowAlipayAccountRequest;
 import com.sydevel.takeadvantage.entity.result.GetNowAlipayAccountResult;
@@ -17,16 +17,13 @@ import com.sydevel.takeadvantage.utils.NewOnce;
  * Withdrawal: the user's Alipay accounts from the 1052 reply (userAlipayList) through
  * GetAlipayAccountAdapter; a tap selects that account.
  */
-public class Alipay_WithDraw_MoneyActivity extends HeadBaseActivity {
+public class Alipay_WithDraw_MoneyActivity extends TitleOnlyActivity {
 
     ListView moList;
     GetAlipayAccountAdapter moAdapter;
 
-    @Override
-    public void appHead(View head) {
-        top_text.setText("提现");
-        btn_left.setVisibility(View.VISIBLE);
-        btn_left.setOnClickListener(this);
+    public Alipay_WithDraw_MoneyActivity() {
+        super("提现", true);
     }
 
     @Override
@@ -52,13 +49,6 @@ public class Alipay_WithDraw_MoneyActivity extends HeadBaseActivity {
                 moList.setAdapter(moAdapter);
             }
             findViewById(R.id.alipay_empty).setVisibility(lbNone ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.btn_left) {
-            CloseActivity();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sydevel.takeadvantage.R;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
-import com.sydevel.takeadvantage.activity.HeadBaseActivity;
+import com.sydevel.takeadvantage.activity.TitleOnlyActivity;
 import com.sydevel.takeadvantage.adapter.Pdl_VIP_adpter;
 import com.sydevel.takeadvantage.entity.request.Pdl_vip_Request;
 import com.sydevel.takeadvantage.entity.result.Pdl_vip_Result;
@@ -19,16 +19,13 @@ import com.sydevel.takeadvantage.utils.NewOnce;
  * VIP page: growth value, level and one row per level (Pdl_VIP_adpter) from the "vipdata" extra,
  * the raw 1047 reply; when the caller had none yet, it asks 1047 itself.
  */
-public class PDL_VIP_Activity extends HeadBaseActivity {
+public class PDL_VIP_Activity extends TitleOnlyActivity {
 
     TextView moLevel, moGrowth;
     ListView moList;
 
-    @Override
-    public void appHead(View head) {
-        top_text.setText("会员等级");
-        btn_left.setVisibility(View.VISIBLE);
-        btn_left.setOnClickListener(this);
+    public PDL_VIP_Activity() {
+        super("会员等级");
     }
 
     @Override
@@ -68,13 +65,6 @@ public class PDL_VIP_Activity extends HeadBaseActivity {
         super.OnMessage(astrMessage, astrJson);
         if (astrMessage.equals("1047")) {
             show(astrJson);
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.btn_left) {
-            CloseActivity();
         }
     }
 }
