@@ -7,6 +7,7 @@ import com.sydevel.stubserver.StubServer;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.HeadBaseActivity;
 import com.sydevel.takeadvantage.entity.request.LoginUser;
+import com.sydevel.takeadvantage.entity.result.UserInfo;
 import com.sydevel.takeadvantage.utils.AppManager;
 import com.sydevel.takeadvantage.utils.HttpMessageTool;
 import com.sydevel.takeadvantage.utils.NewOnce;
@@ -18,10 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -44,15 +47,20 @@ public abstract class AppTestBase {
         new HttpMessageTool(RuntimeEnvironment.getApplication());
     }
 
-    /** Stops the screens' timers and threads, which Robolectric never destroys, then the server. */
+    /**
+     * Stops the screens' timers and threads, which Robolectric never destroys, lets the requests
+     * still queued finish, so that no reply reaches the next test, then stops the server.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         for (Activity activity : started) {
             if (activity instanceof HeadBaseActivity) {
                 ((HeadBaseActivity) activity).release();
             }
         }
         AppManager.finishAllActivity();
+        ReflectionHelpers.<ExecutorService>getStaticField(HttpMessageTool.class, "WORKER").submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
         server.stop();
     }
 
@@ -70,13 +78,17 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Logs the sample account in through HttpMessageTool, as the login screen does. */
+    /**
+     * Logs an account in through HttpMessageTool, as the login screen does, and waits for the new
+     * login; as replies come back in order, every earlier reply has then arrived too.
+     */
     protected static void login(String mobile, String password) {
+        UserInfo before = UserDataMgr.getGoUserInfo();
         LoginUser user = NewOnce.loginuser();
         user.p.mobile = mobile;
         user.p.pwd = password;
         HttpMessageTool.GetInst().Request("1002", NewOnce.newGson().toJson(user), "1002");
-        waitFor(() -> UserDataMgr.getGoUserInfo() != null);
+        waitFor(() -> UserDataMgr.getGoUserInfo() != before);
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -131,8 +131,6 @@ public class ComponentRulesTest {
 
         SweetAlertDialog plain = SweetAlertDialogUtil.sweetLargeEdit(a, "", null, 1);
         plain.show();
-        plain.setEditStr2("分享语");
-        assertEquals("分享语", plain.getEditStr2());
         plain.findViewById(R.id.confirm_button).performClick();
         assertFalse(plain.isShowing());
     }

@@ -13,24 +13,18 @@ import android.widget.TextView;
 
 import com.sydevel.takeadavantage.activity.myprize.ShareFlauntPrizeActivity;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
+import com.sydevel.takeadvantage.entity.result.FirstPageContentResult;
 import com.sydevel.takeadvantage.activity.earnmoney.EarnLoadWebViewActivity;
 import com.sydevel.takeadvantage.activity.earnmoney.EarnMoneyActivity;
 import com.sydevel.takeadvantage.activity.ernie.ErnieRecordActivity;
 import com.sydevel.takeadvantage.activity.ernie.ErnieRoom;
-import com.sydevel.takeadvantage.activity.ernie.CustomShakeActivity;
 import com.sydevel.takeadvantage.activity.ernie.PrizeDetailsActivity;
 import com.sydevel.takeadvantage.activity.home.AnytimeShakeActivity;
 import com.sydevel.takeadvantage.activity.home.DiscoverActivity;
 import com.sydevel.takeadvantage.activity.home.HomePageActivity;
 import com.sydevel.takeadvantage.activity.home.MyHome;
 import com.sydevel.takeadvantage.activity.myinfomation.MessageActivity;
-import com.sydevel.takeadvantage.activity.myinfomation.MoreAddressCanRemoveActivity;
 import com.sydevel.takeadvantage.activity.myinfomation.SigninEveryDayActivity;
-import com.sydevel.takeadvantage.activity.mytask.FeedBackActivity;
-import com.sydevel.takeadvantage.activity.mytask.HelpActivity;
-import com.sydevel.takeadvantage.activity.mytask.TaskActivity;
-import com.sydevel.takeadvantage.activity.personalcenter.Personnal_Self_Activity;
-import com.sydevel.takeadvantage.activity.personalcenter.SettingActivity;
 import com.sydevel.takeadvantage.activity.qr_codescan.MipcaActivityCapture;
 import com.sydevel.takeadvantage.activity.timeup.TimeUpActivity;
 import com.sydevel.takeadvantage.activity.timeup.TimeUpDetailActivity;
@@ -87,13 +81,14 @@ public class HomeTabsTest extends AppTestBase {
         View header = grid.getAdapter().getView(0, null, grid);
         View invite = header.findViewById(R.id.invite_friends);
         ImageView msg = home.findViewById(R.id.img_top_right);
-        waitFor(() -> !(text(header, R.id.timer_mm) + text(header, R.id.timer_ss)).equals("0000") && text(header, R.id.scroll_textview).length() > 0
+        waitFor(() -> text(header, R.id.prize_msg).length() > 0 && text(header, R.id.scroll_textview).length() > 0
                 && invite.isClickable() && shadowOf(msg.getDrawable()).getCreatedFromResId() == R.drawable.msg_come);
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("第（4001）期", text(header, R.id.periods));
         assertEquals("智能音箱", text(header, R.id.prize_msg));
         assertEquals("恭喜 138****0001 抽中蓝牙耳机", text(header, R.id.scroll_textview));
-        long left = (3600000 - System.currentTimeMillis() % 3600000) / 1000;
+        FirstPageContentResult.Pramater first = UserDataMgr.getGoFirstPageContentResult().p;
+        long left = (first.ernie.ernieBegintime - first.nowTime) / 1000;
         long shown = Integer.parseInt(text(header, R.id.timer_HH)) * 3600 + Integer.parseInt(text(header, R.id.timer_mm)) * 60
                 + Integer.parseInt(text(header, R.id.timer_ss));
         assertTrue(shown + " vs " + left, Math.abs(shown - left) <= 60);
@@ -223,18 +218,5 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals(EarnMoneyActivity.class.getName(), earn.getComponent().getClassName());
         assertEquals("赚拍币", ((TextView) start(EarnMoneyActivity.class, earn).findViewById(R.id.top_text)).getText().toString());
         assertTrue(page.isFinishing());
-    }
-
-    /** Issue 9: the personal centre's rows and help's feedback open their minimal screens with their titles. */
-    @Test
-    public void personalRowsOpenMinimalScreensWithTitles() {
-        login(MOBILE, PASSWORD);
-        Personnal_Self_Activity self = start(Personnal_Self_Activity.class);
-        opens(self.findViewById(R.id.my_task), TaskActivity.class, "我的任务");
-        opens(self.findViewById(R.id.setting), SettingActivity.class, "设置");
-        opens(self.findViewById(R.id.custom_shake_layout), CustomShakeActivity.class, "自定义摇奖");
-        assertEquals(1, opens(self.findViewById(R.id.myAddress), MoreAddressCanRemoveActivity.class, "收货地址").getIntExtra("addtype", 0));
-        HelpActivity help = start(HelpActivity.class);
-        opens(help.findViewById(R.id.feedback), FeedBackActivity.class, "意见反馈");
     }
 }

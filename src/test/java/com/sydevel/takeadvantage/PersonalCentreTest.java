@@ -62,12 +62,6 @@ public class PersonalCentreTest extends AppTestBase {
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Replies come in order, so a fresh login's reply comes after every reply asked before it. */
-    private static void settle(String mobile, String password) {
-        UserDataMgr.setGoUserInfo(null);
-        login(mobile, password);
-    }
-
     private Activity opened(Activity from, int id) {
         from.findViewById(id).performClick();
         return next(from);
@@ -104,7 +98,7 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals("系统通知", row(notices, 0, R.id.message_title));
     }
 
-    /** Job 14: the wallet and customer-service rows open their screens, the chat signing in with the user's mobile. */
+    /** Job 14 and issue 9: its rows open their screens with their titles (the chat signing in with the user's mobile), as does help's feedback. */
     @Test
     public void personalCentreRowsOpenTheirScreens() {
         login(MOBILE, PASSWORD);
@@ -115,6 +109,13 @@ public class PersonalCentreTest extends AppTestBase {
         Activity chat = opened(pc, R.id.online_Service);
         assertTrue(chat instanceof com.easemob.helpdeskdemo.ui.LoginActivity);
         assertEquals(MOBILE, chat.getIntent().getStringExtra("INTENT_CODE_USERNAME"));
+        assertEquals("我的任务", text(opened(pc, R.id.my_task), R.id.top_text));
+        assertEquals("设置", text(opened(pc, R.id.setting), R.id.top_text));
+        assertEquals("自定义摇奖", text(opened(pc, R.id.custom_shake_layout), R.id.top_text));
+        Activity address = opened(pc, R.id.myAddress);
+        assertEquals("收货地址", text(address, R.id.top_text));
+        assertEquals(1, address.getIntent().getIntExtra("addtype", 0));
+        assertEquals("意见反馈", text(opened(start(HelpActivity.class), R.id.feedback), R.id.top_text));
     }
 
     /** Issue 5 and job 14: without the vipdata extra the VIP page asks 1047 itself; with a wrong token the reply is refused and nothing shows. */
@@ -123,7 +124,7 @@ public class PersonalCentreTest extends AppTestBase {
         login(MOBILE, PASSWORD);
         UserDataMgr.getGoUserInfo().p.tokenId = "not-a-token";
         PDL_VIP_Activity refused = start(PDL_VIP_Activity.class);
-        settle(MOBILE, PASSWORD);
+        login(MOBILE, PASSWORD);
         assertEquals("", text(refused, R.id.vip_level_text));
         PDL_VIP_Activity vip = start(PDL_VIP_Activity.class);
         waitFor(() -> text(vip, R.id.vip_level_text).equals("当前等级：VIP2"));
@@ -177,7 +178,7 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals(CertificattionActivity.class.getName(), waitStarted(sample).getComponent().getClassName());
         sample.finish();
 
-        settle(MOBILE2, PASSWORD2);
+        login(MOBILE2, PASSWORD2);
         Person_self ps = start(Person_self.class);
         assertEquals("已认证", text(ps, R.id.confirmation_state));
         ps.findViewById(R.id.out_money).performClick();
@@ -240,7 +241,7 @@ public class PersonalCentreTest extends AppTestBase {
         UserDataMgr.setGoExtendInfos(new ArrayList<>());
         UserDataMgr.setShareSuccess(false);
         InviteFriendActivity invite = start(InviteFriendActivity.class);
-        settle(MOBILE, PASSWORD);
+        login(MOBILE, PASSWORD);
         invite.findViewById(R.id.friend_request_sina).performClick();
         SweetAlertDialog d = dialog();
         String text = d.getEditStr2();

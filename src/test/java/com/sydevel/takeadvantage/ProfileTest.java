@@ -94,7 +94,7 @@ public class ProfileTest extends AppTestBase {
         finishLoad(a);
         JsonArray opens = account(0).getAsJsonArray("opens");
         waitFor(() -> opens.size() > 0);
-        Thread.sleep(300);
+        login(MOBILE, PASSWORD);
         assertEquals(1, opens.size());
         JsonObject open = opens.get(0).getAsJsonObject();
         assertEquals(9, open.get("type").getAsInt());
@@ -102,18 +102,11 @@ public class ProfileTest extends AppTestBase {
         assertEquals("10001", open.get("userId").getAsString());
     }
 
-    /** Job 10: enrolment (3003) needs enrollMaxScore points: too few are refused and told; enough are charged and mark the room enrolled. */
+    /** Job 10: enrolment (3003) charges enrollMaxScore points and marks the room enrolled (too few points: HomeTabsTest). */
     @Test
     public void enrolmentChecksScore() {
-        login("13900000000", "654321");
-        ErnieRecordActivity poor = prizePage();
-        poor.findViewById(R.id.btn_ok).performClick();
-        assertEquals("拍币不足！", text(ShadowDialog.getLatestDialog(), R.id.sweet_title));
-        assertEquals(5, UserDataMgr.getUserScore());
-        poor.finish();
-        UserDataMgr.setGoUserInfo(null);
         login(MOBILE, PASSWORD);
-        ReflectionHelpers.setStaticField(ErnieRoom.class, "mbAnswered", false);
+        ErnieRoom.hasAnswered(false);
         ErnieRecordActivity a = prizePage();
         a.findViewById(R.id.btn_ok).performClick();
         Dialog dlg = ShadowDialog.getLatestDialog();

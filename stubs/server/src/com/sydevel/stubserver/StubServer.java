@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -35,10 +34,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * that file, filtered and paged as asked.
  */
 public class StubServer {
-
-    private static final Set<String> CODES = Set.of("1002", "1003", "1007", "1010", "1012", "1015", "1023",
-            "1027", "1029", "1031", "1034", "1036", "1045", "1047", "1052", "1056", "2006", "2007", "2008",
-            "2009", "3002", "3003", "3005", "3020", "3024", "3026", "3037", "5001", "5002", "9995", "9996", "9997");
 
     private final HttpServer http;
     private final String base;
@@ -72,10 +67,6 @@ public class StubServer {
         }
         http.createContext("/", this::handle);
         http.start();
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
     }
 
     public void stop() {
@@ -182,7 +173,6 @@ public class StubServer {
     }
 
     private JsonObject dispatch(String c, JsonObject p) {
-        if (!CODES.contains(c)) return fail("9999");
         if (c.equals("1002")) return login(p);
         if (c.equals("9995")) return merge(ok(), data.getAsJsonObject("backstage"));
         if (c.equals("9996")) {
@@ -328,6 +318,8 @@ public class StubServer {
             case "3002":
                 return put(ok(), "showAwardList", paged(list("showAwards"), p));
             case "3003": {
+                JsonObject e = ernie(str(p, "ernieId"));
+                if (e == null) return fail("1301");
                 int cost = data.get("enrollMaxScore").getAsInt();
                 if (user.get("score").getAsInt() < cost) return fail("3001");
                 addScore(acct, -cost, "参加摇奖 ");
@@ -339,8 +331,7 @@ public class StubServer {
                 en.addProperty("createTime", System.currentTimeMillis());
                 en.addProperty("joinBegintime", System.currentTimeMillis());
                 acct.getAsJsonArray("enrolments").add(en);
-                JsonObject e = ernie(str(p, "ernieId"));
-                if (e != null) e.addProperty("joinNumber", e.get("joinNumber").getAsInt() + 1);
+                e.addProperty("joinNumber", e.get("joinNumber").getAsInt() + 1);
                 return put(ok(), "enroll", en);
             }
             case "3005": {
@@ -356,7 +347,7 @@ public class StubServer {
                 return put(ok(), "info", data.get("ernieNotice"));
             case "3024": {
                 JsonArray won = new JsonArray();
-                for (JsonElement e : list("winPrizes")) {
+                for (JsonElement e : acct.getAsJsonArray("winPrizes")) {
                     if (e.getAsJsonObject().get("type").getAsString().equals(str(p, "type"))) won.add(e);
                 }
                 return put(put(put(ok(), "nowTime", System.currentTimeMillis()), "expiration", 1), "winPrizeList", paged(won, p));
@@ -369,9 +360,9 @@ public class StubServer {
                 return put(ok(), "userNoticeList", data.get("notices"));
             case "5002":
                 return put(ok(), "extendInfo", data.get("shareTexts"));
-            default: { // 9997
+            case "9997": {
                 String name = str(p, "userName"), no = str(p, "idNo");
-                if (name == null || name.isEmpty() || no == null || no.isEmpty()) {
+                if (name == null || name.isEmpty() || no == null || no.isEmpty() || str(p, "frontImg") == null || str(p, "backImg") == null) {
                     return put(put(fail("1401"), "isSucce", false), "errorMsg", data.getAsJsonObject("errors").get("1401").getAsString());
                 }
                 JsonObject v = acct.getAsJsonObject("idcardVerify");
@@ -380,6 +371,8 @@ public class StubServer {
                 v.addProperty("idNo", no);
                 return put(put(ok(), "isSucce", true), "errorMsg", "");
             }
+            default:
+                return fail("9999");
         }
     }
 
