@@ -24,6 +24,8 @@ import com.sydevel.takeadvantage.utils.Constant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,6 +67,24 @@ public class EarnTest extends AppTestBase {
     private static Intent click(ListView list, int position, Activity from) {
         list.performItemClick(null, position, list.getAdapter().getItemId(position));
         return waitStarted(from);
+    }
+
+    private static void returnToAnswer(EarnWebAnswerActivity answer, Intent done, AnswerCompleteActivity complete) {
+        assertFalse(answer.isFinishing());
+        shadowOf(answer).receiveResult(done, shadowOf(complete).getResultCode(), shadowOf(complete).getResultIntent());
+        assertTrue(answer.isFinishing());
+        assertEquals(1, shadowOf(answer).getResultCode());
+        assertTrue(shadowOf(answer).getResultIntent().getBooleanExtra("complete", false));
+    }
+
+    private String firstPointsRecord() {
+        TransactionRecordActivity records = start(TransactionRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransactionRecordActivity.class).putExtra("TransactionRecordActivity", 1));
+        ListView rows = ((PullToRefreshListView) records.findViewById(R.id.record_points_frame)
+                .findViewById(R.id.transcation_records_list)).getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        records.finish();
+        return text(rows.getAdapter().getView(0, null, rows), R.id.tv_type);
     }
 
     /** Job 8: the points list (1010) with its banner and invite text; pull-up adds no repeats; a poster's 1007 opens the viewer; invite and records open. */
@@ -129,25 +149,15 @@ public class EarnTest extends AppTestBase {
         field.setText("A");
         answer.findViewById(R.id.answer_submit).performClick();
         Intent done = waitStarted(answer);
-        assertTrue(answer.isFinishing());
-        assertEquals(1, shadowOf(answer).getResultCode());
-        assertTrue(shadowOf(answer).getResultIntent().getBooleanExtra("complete", false));
-        shadowOf(web).receiveResult(ask, 1, shadowOf(answer).getResultIntent());
-        assertEquals("今日已答过该题", text(web, R.id.btn_ok));
-
         AnswerCompleteActivity complete = start(AnswerCompleteActivity.class, done);
         assertEquals("答对啦！恭喜您赚取20拍币", text(complete, R.id.congratulate_text));
         assertEquals(520, UserDataMgr.getUserScore());
-        complete.finish();
+        complete.findViewById(R.id.btn_left).performClick();
+        returnToAnswer(answer, done, complete);
+        shadowOf(web).receiveResult(ask, 1, shadowOf(answer).getResultIntent());
+        assertEquals("今日已答过该题", text(web, R.id.btn_ok));
         web.finish();
-
-        TransactionRecordActivity records = start(TransactionRecordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TransactionRecordActivity.class).putExtra("TransactionRecordActivity", 1));
-        ListView rows = ((PullToRefreshListView) records.findViewById(R.id.record_points_frame)
-                .findViewById(R.id.transcation_records_list)).getRefreshableView();
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        assertTrue(text(rows.getAdapter().getView(0, null, rows), R.id.tv_type).matches("答题奖励.*20拍币"));
-        records.finish();
+        assertTrue(firstPointsRecord().matches("答题奖励.*20拍币"));
 
         pull(100, 400);
         waitFor(() -> list.getAdapter().getView(1, null, list).findViewById(R.id.answered).getVisibility() == View.VISIBLE);
@@ -171,11 +181,43 @@ public class EarnTest extends AppTestBase {
 
         complete.findViewById(R.id.left_view).performClick();
         assertTrue(complete.isFinishing());
+        returnToAnswer(answer, done, complete);
         Intent install = waitStarted(complete);
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "103.apk");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(file), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(Files.readString(file.toPath()).startsWith("stand-in download ledger.apk"));
+    }
+
+    /** Job 9: a share from the complete page (extensionType 2) reaches the viewer when the answer page returns after it: its 2008 type 5 credits 10 points, listed in the records (1029). */
+    @Test
+    public void secondShareCreditsRewardWhenAnswerPageReturns() {
+        Constant.CFG_POSTERSTIME = "0";
+        ListView list = openEarn("points", 3);
+        ActivityController<EarnLoadWebViewActivity> viewer = Robolectric.buildActivity(EarnLoadWebViewActivity.class, click(list, 2, earn)).setup();
+        EarnLoadWebViewActivity web = viewer.get();
+        Intent ask = waitStarted(web);
+        viewer.pause();
+        EarnWebAnswerActivity answer = start(EarnWebAnswerActivity.class, ask);
+        LinearLayout fields = answer.findViewById(R.id.answer_fields);
+        ((EditText) fields.getChildAt(0)).setText("A");
+        ((EditText) fields.getChildAt(1)).setText("C");
+        answer.findViewById(R.id.answer_submit).performClick();
+        Intent done = waitStarted(answer);
+        int score = UserDataMgr.getUserScore();
+        AnswerCompleteActivity complete = start(AnswerCompleteActivity.class, done);
+        waitFor(() -> complete.findViewById(R.id.left_view) != null);
+        assertEquals("[分享]", text(complete, R.id.type_name));
+        complete.findViewById(R.id.left_view).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.image5).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        complete.findViewById(R.id.btn_left).performClick();
+        returnToAnswer(answer, done, complete);
+        shadowOf(web).receiveResult(ask, 1, shadowOf(answer).getResultIntent());
+        viewer.resume();
+        waitFor(() -> UserDataMgr.getUserScore() == score + 10);
+        viewer.pause().stop().destroy();
+        assertTrue(firstPointsRecord().matches("分享奖励.*10拍币"));
     }
 }

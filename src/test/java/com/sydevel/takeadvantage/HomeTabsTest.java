@@ -71,7 +71,7 @@ public class HomeTabsTest extends AppTestBase {
         return ((PullToRefreshGridViewWithHeader) home.findViewById(R.id.diamond_main_refresh_grid)).getRefreshableView();
     }
 
-    /** Job 5: 2009, 1056 countdown, 3020 notice and 5001 icon fill the home page; a grid cell opens its own prize (issue 9); invite friends after 5002/1045. */
+    /** Job 5: 2009, 1056 countdown, 3020 notice, 5001 icon and the 3024 prize strip (types 2, 3, 4) fill the home page; a grid cell opens its own prize (issue 9); invite friends after 5002/1045. */
     @Test
     public void homeFillsItsViewsAndGridOpensThatCell() {
         login(MOBILE, PASSWORD);
@@ -82,11 +82,13 @@ public class HomeTabsTest extends AppTestBase {
         View invite = header.findViewById(R.id.invite_friends);
         ImageView msg = home.findViewById(R.id.img_top_right);
         waitFor(() -> text(header, R.id.prize_msg).length() > 0 && text(header, R.id.scroll_textview).length() > 0
+                && header.findViewById(R.id.personal_msg_layout).getVisibility() == View.VISIBLE
                 && invite.isClickable() && shadowOf(msg.getDrawable()).getCreatedFromResId() == R.drawable.msg_come);
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("第（4001）期", text(header, R.id.periods));
         assertEquals("智能音箱", text(header, R.id.prize_msg));
         assertEquals("恭喜 138****0001 抽中蓝牙耳机", text(header, R.id.scroll_textview));
+        assertEquals("温馨提示:您有1 件奖品未领取1 件奖品待收货1 ", text(header, R.id.text1) + text(header, R.id.text2) + text(header, R.id.text3));
         FirstPageContentResult.Pramater first = UserDataMgr.getGoFirstPageContentResult().p;
         long left = (first.ernie.ernieBegintime - first.nowTime) / 1000;
         long shown = Integer.parseInt(text(header, R.id.timer_HH)) * 3600 + Integer.parseInt(text(header, R.id.timer_mm)) * 60

@@ -177,7 +177,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(Constant.CFG_VERSION_CONECTURL + a.getString(R.string.RULE_DECLARE), url(rules));
     }
 
-    /** Job 13: profile (1023) and address (1031) show; nickname, sex and birthday are checked, saved (1003) and shown again after 1023. */
+    /** Job 13: profile (1023) and address (1031) show; nickname, sex, birthday and a camera head picture are checked, saved (1003) and come back with 1023. */
     @Test
     public void personalInfoEditsAreSavedAndReloaded() {
         login(MOBILE, PASSWORD);
@@ -210,11 +210,18 @@ public class ProfileTest extends AppTestBase {
         picker.updateDate(1995, 5, 20);
         popup.findViewById(R.id.my_birth_btn_ok1).performClick();
         assertEquals("1995-06-20", text(a, R.id.birthday_tv));
+        a.findViewById(R.id.personal_info_ll1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.from_camera_btn).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        login(MOBILE, PASSWORD);
         a.finish();
         PersonalInfoActivity b = start(PersonalInfoActivity.class);
         waitFor(() -> text(b, R.id.nickname_tv).equals("小明同学"));
         assertEquals("女", text(b, R.id.sex_tv));
         assertEquals("1995-06-20", text(b, R.id.birthday_tv));
+        assertTrue(UserDataMgr.getMyInfoMationResult().p.UserExtendUser.headImgUrl.contains("/img/head10001_"));
     }
 
     /** Job 13, issue 8: profession and area come from their pickers, are saved (1003) and shown after 1023; the complete profile fires task 4 once. */
@@ -244,6 +251,7 @@ public class ProfileTest extends AppTestBase {
         pick(c, LocationActivity.class, "广东省", "广州市", "天河区");
         assertEquals("广东省广州市天河区", text(a, R.id.area_tv));
         assertEquals(530, UserDataMgr.getUserScore());
+        login(MOBILE, PASSWORD);
         a.finish();
         PersonalInfoActivity b = start(PersonalInfoActivity.class);
         waitFor(() -> text(b, R.id.job_tv).equals("教师"));

@@ -26,9 +26,10 @@ import java.util.List;
 
 /**
  * Answer page of a watched poster: asks its "trueAnswer" answers and sends them (1012). A wrong
- * answer is told and may be tried again; a right one credits the reward, opens
- * AnswerCompleteActivity and returns 1 with "complete" true. Leaving unanswered returns 0 with
- * "complete" false, which lets EarnLoadWebViewActivity offer the answer again.
+ * answer is told and may be tried again; a right one credits the reward and opens
+ * AnswerCompleteActivity, and once that page closes returns 1 with "complete" true, so that
+ * EarnLoadWebViewActivity sees a share made there. Leaving unanswered returns 0 with "complete"
+ * false, which lets EarnLoadWebViewActivity offer the answer again.
  */
 public class EarnWebAnswerActivity extends TitleOnlyActivity {
 	private final List<EditText> moFields = new ArrayList<EditText>();
@@ -105,7 +106,13 @@ public class EarnWebAnswerActivity extends TitleOnlyActivity {
 		loParams.putString("logoUrl", loPoster.logoUrl);
 		loParams.putString("posterDescribe", loPoster.posterDescribe);
 		loParams.putString("downName", loPoster.downName);
-		OpenActivity(this, AnswerCompleteActivity.class, loParams);
+		OpenActivityForResultWithParam(this, AnswerCompleteActivity.class, 1, loParams);
+	}
+
+	/** The complete page has closed, however it returned: the answer is done. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		setResult(1, new Intent().putExtra("complete", true));
 		CloseActivity();
 	}
