@@ -6,24 +6,21 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.sydevel.takeadvantage.activity.HeadBaseActivity;
+import com.sydevel.takeadvantage.activity.TitleOnlyActivity;
 
 /**
  * Points (1029) and gold (1036) records: two TransactionRecordFragments under two tabs; the
  * "TransactionRecordActivity" extra (1 points, 2 gold) picks the first shown, points when absent.
  */
-public class TransactionRecordActivity extends HeadBaseActivity {
+public class TransactionRecordActivity extends TitleOnlyActivity {
 
     TransactionRecordFragment[] moPages = new TransactionRecordFragment[2];
     View[] moFrames = new View[2];
     TextView[] moTabs = new TextView[2];
     int miSel = -1;
 
-    @Override
-    public void appHead(View head) {
-        top_text.setText("交易明细");
-        btn_left.setVisibility(View.VISIBLE);
-        btn_left.setOnClickListener(this);
+    public TransactionRecordActivity() {
+        super("交易明细");
     }
 
     @Override
@@ -67,14 +64,14 @@ public class TransactionRecordActivity extends HeadBaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_left:
-                CloseActivity();
-                break;
             case R.id.record_points_tab:
                 select(0);
                 break;
             case R.id.record_gold_tab:
                 select(1);
+                break;
+            default:
+                super.onClick(v);
                 break;
         }
     }
