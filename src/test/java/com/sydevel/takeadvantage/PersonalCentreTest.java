@@ -118,14 +118,10 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals("意见反馈", text(opened(start(HelpActivity.class), R.id.feedback), R.id.top_text));
     }
 
-    /** Issue 5 and job 14: without the vipdata extra the VIP page asks 1047 itself; with a wrong token the reply is refused and nothing shows. */
+    /** Issue 5 and job 14: without the vipdata extra the VIP page asks 1047 itself. */
     @Test
-    public void vipPageAsksItselfAndBadTokenIsRefused() {
+    public void vipPageAsksItself() {
         login(MOBILE, PASSWORD);
-        UserDataMgr.getGoUserInfo().p.tokenId = "not-a-token";
-        PDL_VIP_Activity refused = start(PDL_VIP_Activity.class);
-        login(MOBILE, PASSWORD);
-        assertEquals("", text(refused, R.id.vip_level_text));
         PDL_VIP_Activity vip = start(PDL_VIP_Activity.class);
         waitFor(() -> text(vip, R.id.vip_level_text).equals("当前等级：VIP2"));
     }

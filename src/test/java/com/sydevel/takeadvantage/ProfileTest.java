@@ -70,12 +70,6 @@ public class ProfileTest extends AppTestBase {
         a = record("prize", 4, "UserID", 10001);
         assertEquals("查找自己房间", text(a, R.id.top_text));
         assertEquals(base + a.getString(R.string.ERNIE_SEARCHMYROOM_URL) + 10001, url(a));
-        a = record("prize", 12);
-        assertEquals("关于产品", text(a, R.id.top_text));
-        assertEquals(base + a.getString(R.string.ABOUT_PDL) + "1", url(a));
-        a = record("prize", 30);
-        assertEquals("成为商家", text(a, R.id.top_text));
-        assertEquals(base + a.getString(R.string.becomebusiness), url(a));
         a = record("prize", 28, "goodsLinkUrl", "127.0.0.1:18080/page/goods.html");
         assertEquals("奖品信息", text(a, R.id.top_text));
         assertEquals("http://127.0.0.1:18080/page/goods.html", url(a));

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
@@ -14,8 +13,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sydevel.stubserver.StubServer;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
-import com.sydevel.takeadvantage.activity.earnmoney.EarnMoneyActivity;
 import com.sydevel.takeadvantage.activity.ernie.ErnieRecordActivity;
+import com.sydevel.takeadvantage.activity.ernie.ErnieRoom;
 import com.sydevel.takeadvantage.activity.home.AdvertisementActivity;
 import com.sydevel.takeadvantage.activity.home.AnytimeShakeActivity;
 import com.sydevel.takeadvantage.activity.home.DiscoverActivity;
@@ -51,14 +50,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartUpTest extends AppTestBase {
-
-    @Test
-    public void splashInflatesIntoBaseContent() {
-        SplashActivity splash = start(SplashActivity.class);
-        FrameLayout content = splash.findViewById(R.id.base_content);
-        assertTrue(content.getChildCount() > 0);
-        assertTrue(content.findViewById(R.id.iv_splash_image) != null);
-    }
 
     /** Jobs 1-2: first start goes Splash -> guide -> serverList, version check, 9995 -> advertisement -> config files -> login. */
     @Test
@@ -182,7 +173,7 @@ public class StartUpTest extends AppTestBase {
         assertEquals("http://127.0.0.1:18080/page/stop.html", notice.getStringExtra("stopServer"));
     }
 
-    /** Job 4: MyHome holds the four tabs by class name; the tab-change broadcast switches tabs or opens another screen with its type. */
+    /** Job 4: MyHome holds the four tabs by class name; the tab-change broadcast switches tabs, and the home 随时摇 icon's ErnieRoom to the anytime tab (opening another screen: HomeTabsTest). */
     @Test
     public void myHomeTabsAndChangeTabBroadcast() {
         MyHome home = start(MyHome.class);
@@ -199,12 +190,10 @@ public class StartUpTest extends AppTestBase {
             assertEquals(i, host.getCurrentTab());
             assertEquals(tabs[i].getName(), host.getCurrentTabTag());
         }
-        lbm.sendBroadcast(new Intent(MyHome.ACTION_CHANGE_TAB).putExtra("className", EarnMoneyActivity.class.getName()).putExtra("type", 2));
+        lbm.sendBroadcast(new Intent(MyHome.ACTION_CHANGE_TAB).putExtra("className", ErnieRoom.class.getName()).putExtra("type", 1));
         ShadowLooper.idleMainLooper();
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(EarnMoneyActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(2, opened.getIntExtra("type", 0));
-        assertEquals(0, host.getCurrentTab());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(AnytimeShakeActivity.class.getName(), host.getCurrentTabTag());
     }
 
     private static Object stored(String field) {

@@ -10,12 +10,13 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TabHost;
 
 import com.sydevel.takeadvantage.R;
+import com.sydevel.takeadvantage.activity.ernie.ErnieRoom;
 import com.sydevel.takeadvantage.activity.personalcenter.Personnal_Self_Activity;
 
 /**
  * The tab host reached after login: home, anytime shake, discover and the personal centre, each
  * tab tagged with its activity's class name. The "MYHomeChageTab" local broadcast switches to the
- * tab named by "className", or opens any other named screen with the "type" extra.
+ * tab named by "className" (ErnieRoom meaning the anytime tab), or opens any other named screen with the "type" extra.
  */
 public class MyHome extends TabActivity {
 
@@ -28,6 +29,10 @@ public class MyHome extends TabActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String lstrName = intent.getStringExtra("className");
+            if (ErnieRoom.class.getName().equals(lstrName)) {
+                // The home 随时摇 icon names the room with type 1 (随时开奖): those draws are the anytime tab.
+                lstrName = AnytimeShakeActivity.class.getName();
+            }
             for (Class<?> loTab : TABS) {
                 if (loTab.getName().equals(lstrName)) {
                     getTabHost().setCurrentTabByTag(lstrName);
