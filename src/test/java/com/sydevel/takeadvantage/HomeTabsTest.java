@@ -2,10 +2,12 @@ package com.sydevel.takeadvantage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ShapeDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -36,6 +38,7 @@ import android.support.percent.MyWalletActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,7 +73,7 @@ public class HomeTabsTest extends AppTestBase {
         return ((PullToRefreshGridViewWithHeader) home.findViewById(R.id.diamond_main_refresh_grid)).getRefreshableView();
     }
 
-    /** Job 5: 2009, 1056 countdown, 3020 notice, 5001 icon and the 3024 prize strip (types 2, 3, 4) fill the home page; a grid cell opens its own prize (issue 9); invite friends after 5002/1045. */
+    /** Job 5: 2009, 1056 countdown, 3020 notice, 5001 icon and the 3024 prize strip (types 2, 3, 4) fill the home page, its header within the columns; a grid cell opens its own prize (issue 9); invite friends after 5002/1045. */
     @Test
     public void homeFillsItsViewsAndGridOpensThatCell() {
         login(MOBILE, PASSWORD);
@@ -84,6 +87,13 @@ public class HomeTabsTest extends AppTestBase {
                 && header.findViewById(R.id.personal_msg_layout).getVisibility() == View.VISIBLE
                 && invite.isClickable() && shadowOf(msg.getDrawable()).getCreatedFromResId() == R.drawable.msg_come);
         assertEquals(4, grid.getAdapter().getCount());
+        ShapeDrawable selector = new ShapeDrawable();
+        selector.setPadding(17, 0, 17, 0);
+        ((GridView) grid).setSelector(selector);
+        grid.requestLayout();
+        ShadowLooper.idleMainLooper();
+        assertEquals(17, header.getLeft());
+        assertEquals(grid.getWidth() - 17, header.getRight());
         assertEquals("第（4001）期", text(header, R.id.periods));
         assertEquals("智能音箱", text(header, R.id.prize_msg));
         assertEquals("恭喜 138****0001 抽中蓝牙耳机", text(header, R.id.scroll_textview));
@@ -150,7 +160,7 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals("热拍二号房（房间号：3002）", text(start(ErnieRoom.class, waitStarted(home)), R.id.room_name));
     }
 
-    /** Job 6: the hot list (2009 type 5) fills, an item's 3005 opens the prize screen by the room; categories (2006) become blocks and a sub-category shows its goods (2007). */
+    /** Job 6: the hot list (2009 type 5) fills, an item's 3005 opens the prize screen by the room, won or not; the mall's categories (2006) become blocks and a sub-category shows its goods (2007). */
     @Test
     public void anytimeHotItemsAndCategoriesOpenTheirContent() {
         login(MOBILE, PASSWORD);
@@ -169,6 +179,7 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals("801", prize.getStringExtra("prizeId"));
         assertEquals(25, prize.getIntExtra("probability", 0));
         assertFalse(prize.getBooleanExtra("isClose", true));
+        assertTrue(prize.getBooleanExtra("isLuck", false));
         hot.performItemClick(null, 1, 1);
         Intent details = waitStarted(shake);
         assertEquals(PrizeDetailsActivity.class.getName(), details.getComponent().getClassName());

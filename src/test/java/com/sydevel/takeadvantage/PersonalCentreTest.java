@@ -92,6 +92,8 @@ public class PersonalCentreTest extends AppTestBase {
         ListView levels = vip.findViewById(R.id.vip_list);
         assertEquals(4, levels.getAdapter().getCount());
         assertEquals("0级", row(levels, 0, R.id.level));
+        assertEquals("无", row(levels, 0, R.id.show));
+        assertEquals("有", row(levels, 3, R.id.show));
 
         ListView notices = opened(pc, R.id.message_layout).findViewById(R.id.message_list);
         assertEquals(2, notices.getAdapter().getCount());
@@ -110,6 +112,7 @@ public class PersonalCentreTest extends AppTestBase {
         assertTrue(chat instanceof com.easemob.helpdeskdemo.ui.LoginActivity);
         assertEquals(MOBILE, chat.getIntent().getStringExtra("INTENT_CODE_USERNAME"));
         assertEquals("我的任务", text(opened(pc, R.id.my_task), R.id.top_text));
+        assertEquals("我的晒单", text(opened(pc, R.id.my_Sunaward), R.id.top_text));
         assertEquals("设置", text(opened(pc, R.id.setting), R.id.top_text));
         assertEquals("自定义摇奖", text(opened(pc, R.id.custom_shake_layout), R.id.top_text));
         Activity address = opened(pc, R.id.myAddress);

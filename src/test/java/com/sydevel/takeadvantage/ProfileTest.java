@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -142,7 +143,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("身份验证审核中", text(centre.get(), R.id.confirmation_state));
     }
 
-    /** Job 12: each page asks and shows only its own list when selected (3024 types 2, 3, 4; 3026); address 1031 is kept; 规则 opens the rules page. */
+    /** Job 12: each page asks and shows only its own list when selected (3024 types 2, 3, 4; 3026), with dated prize times; address 1031 is kept; 规则 opens the rules page. */
     @Test
     public void myPrizePagesShowTheirOwnLists() {
         login(MOBILE, PASSWORD);
@@ -163,6 +164,10 @@ public class ProfileTest extends AppTestBase {
                 assertFalse(shown(pages.getItem(i - 1)).contains(names[i]));
             }
         }
+        SimpleDateFormat date = NewOnce.newSimpleDateFormatde();
+        assertTrue(shown(pages.getItem(3)).contains("|晒单时间 " + date.format(1700000100000L) + "|"));
+        a.findViewById(tabs[0]).performClick();
+        waitFor(() -> shown(pages.getItem(0)).contains("|" + date.format(1700000000000L) + "|"));
         DefultAddressResult address = ReflectionHelpers.getStaticField(UserDataMgr.class, "moDefultAddressResult");
         assertEquals("科技园1号", address.p.receiveAddress.detailedAddress);
         a.findViewById(R.id.feedback).performClick();
@@ -171,7 +176,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(Constant.CFG_VERSION_CONECTURL + a.getString(R.string.RULE_DECLARE), url(rules));
     }
 
-    /** Job 13: profile (1023) and address (1031) show; nickname, sex, birthday and a camera head picture are checked, saved (1003) and come back with 1023. */
+    /** Job 13: profile (1023) and address (1031) show; nickname, sex, birthday and a camera head picture are checked, saved (1003) and come back with 1023; a save without a new picture keeps the old one, and one on an account without a picture goes through. */
     @Test
     public void personalInfoEditsAreSavedAndReloaded() {
         login(MOBILE, PASSWORD);
@@ -208,6 +213,8 @@ public class ProfileTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.from_camera_btn).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         Intent crop = shadowOf(a).getNextStartedActivity();
+        login(MOBILE, PASSWORD);
+        assertTrue(account(0).getAsJsonObject("profile").get("headImgUrl").getAsString().endsWith("/img/head10001.png"));
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         login(MOBILE, PASSWORD);
         a.finish();
@@ -216,6 +223,15 @@ public class ProfileTest extends AppTestBase {
         assertEquals("女", text(b, R.id.sex_tv));
         assertEquals("1995-06-20", text(b, R.id.birthday_tv));
         assertTrue(UserDataMgr.getMyInfoMationResult().p.UserExtendUser.headImgUrl.contains("/img/head10001_"));
+
+        login("13900000000", "654321");
+        PersonalInfoActivity c = start(PersonalInfoActivity.class);
+        waitFor(() -> text(c, R.id.nickname_tv).equals("未设置"));
+        c.findViewById(R.id.personal_info_ll1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.from_camera_btn).performClick();
+        // With no picture the save first decodes the files dir's HeadPic.jpg.
+        shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertNotNull(shadowOf(c).getNextStartedActivity());
     }
 
     /** Job 13, issue 8: profession and area come from their pickers, are saved (1003) and shown after 1023; the complete profile fires task 4 once. */

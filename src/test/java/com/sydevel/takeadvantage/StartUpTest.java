@@ -90,9 +90,10 @@ public class StartUpTest extends AppTestBase {
         assertTrue(advert.isFinishing());
     }
 
-    /** Job 3: the sample account logs in, is saved under the keys Splash reads, and MyHome opens. */
+    /** Jobs 3 and 17: the sample account logs in, is saved under the keys Splash reads, the task list (1027) is stored, and MyHome opens. */
     @Test
     public void loginSavesAccountAndOpensMyHome() {
+        UserDataMgr.SetTaskListResult(null);
         LoginActivity login = start(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_mobile)).setText(MOBILE);
         ((EditText) login.findViewById(R.id.login_pwd)).setText(PASSWORD);
@@ -105,6 +106,7 @@ public class StartUpTest extends AppTestBase {
         assertEquals(PASSWORD, sp.getString("PassWord", null));
         assertEquals("Yes", sp.getString("isMemory", null));
         assertEquals("1.0.0", sp.getString("Version", null));
+        waitFor(() -> UserDataMgr.GetTaskListResult() != null);
     }
 
     /** Job 3: an empty field and a wrong password each keep the user on the login screen with a message. */

@@ -29,9 +29,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Stand-in for the app's own server, which is not available here: serves serverList.json, the
  * config files, images, a download file and web pages, and answers the requests the app POSTs to
- * /app by their code "c". Accounts, tokens, points, gold, profile, identity, records and read
- * posters are kept in memory, fresh from stub-data.json at every start; the rest is served from
- * that file, filtered and paged as asked.
+ * /app by their code "c". Accounts, tokens, points, gold, profile, identity, records, won and
+ * flaunted prizes and read posters are kept in memory, fresh from stub-data.json at every start;
+ * the catalogue is served from that file, filtered and paged as asked.
  */
 public class StubServer {
 
@@ -174,7 +174,14 @@ public class StubServer {
 
     private JsonObject dispatch(String c, JsonObject p) {
         if (c.equals("1002")) return login(p);
-        if (c.equals("9995")) return merge(ok(), data.getAsJsonObject("backstage"));
+        if (c.equals("9995")) {
+            // Type 2 asks the config files (pdl_*), type 1 the advertisement and its link.
+            JsonObject r = ok();
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("backstage").entrySet()) {
+                if (e.getKey().startsWith("pdl_") == "2".equals(str(p, "type"))) r.add(e.getKey(), e.getValue());
+            }
+            return r;
+        }
         if (c.equals("9996")) {
             installs.add(p);
             return ok();
@@ -190,7 +197,8 @@ public class StubServer {
                 }
                 if (str(p, "sex") != null) prof.addProperty("sex", Integer.parseInt(str(p, "sex")));
                 String img = str(p, "headImg");
-                if (img != null && !img.isEmpty()) {
+                // The stored picture's own URL, sent back by a save without a new picture, keeps it.
+                if (img != null && !img.isEmpty() && !img.equals(str(prof, "headImgUrl"))) {
                     String name = "head" + user.get("id").getAsString() + "_" + (++seq) + ".png";
                     uploads.put(name, Base64.getMimeDecoder().decode(img));
                     prof.addProperty("headImgUrl", base + "/img/" + name);
@@ -289,8 +297,13 @@ public class StubServer {
                 prize.add("ernieId", new JsonPrimitive(e.get("id").getAsString()));
                 return put(put(r, "ernie", e), "prize", prize);
             }
-            case "2006":
-                return put(ok(), "MallTypeList", data.get("categories"));
+            case "2006": {
+                JsonArray kinds = new JsonArray();
+                for (JsonElement e : list("categories")) {
+                    if (e.getAsJsonObject().get("mall").getAsString().equals(str(p, "mallType"))) kinds.add(e);
+                }
+                return put(ok(), "MallTypeList", kinds);
+            }
             case "2007": {
                 JsonArray goods = new JsonArray();
                 for (JsonElement e : list("goods")) {
@@ -340,8 +353,12 @@ public class StubServer {
                 JsonObject r = timed(e);
                 JsonArray prizes = new JsonArray();
                 prizes.add(r.remove("prize"));
+                boolean luck = false;
+                for (JsonElement w : acct.getAsJsonArray("winPrizes")) {
+                    luck |= w.getAsJsonObject().get("periods").getAsString().equals(e.get("id").getAsString());
+                }
                 return put(put(put(put(put(ok(), "Ernie", r), "isOldMall", e.get("isOldMall")),
-                        "goodsLinkUrl", e.get("goodsLinkUrl")), "prizeList", prizes), "isLuck", false);
+                        "goodsLinkUrl", e.get("goodsLinkUrl")), "prizeList", prizes), "isLuck", luck);
             }
             case "3020":
                 return put(ok(), "info", data.get("ernieNotice"));
@@ -353,7 +370,7 @@ public class StubServer {
                 return put(put(put(ok(), "nowTime", System.currentTimeMillis()), "expiration", 1), "winPrizeList", paged(won, p));
             }
             case "3026":
-                return put(ok(), "baskAwardList", paged(list("flaunts"), p));
+                return put(ok(), "baskAwardList", paged(acct.getAsJsonArray("flaunts"), p));
             case "3037":
                 return put(ok(), "InvitationVOList", data.get("invitations"));
             case "5001":

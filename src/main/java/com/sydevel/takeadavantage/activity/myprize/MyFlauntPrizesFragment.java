@@ -6,11 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sydevel.takeadvantage.R;
-import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.fragment.PrizePageFragment;
 import com.sydevel.takeadvantage.adapter.ViewHolder;
-import com.sydevel.takeadvantage.entity.request.ShareFlauntPrizeRequest;
 import com.sydevel.takeadvantage.entity.result.MyFlauntPrizeFResult;
 import com.sydevel.takeadvantage.utils.NewOnce;
 
@@ -37,18 +34,6 @@ public class MyFlauntPrizesFragment extends PrizePageFragment<MyFlauntPrizeFResu
         return view;
     }
 
-    /** 3026 has no request entity of its own; it takes the same fields as the 3002 one. */
-    @Override
-    protected Object newRequest(int aiPage) {
-        ShareFlauntPrizeRequest loRequest = new ShareFlauntPrizeRequest();
-        loRequest.c = "3026";
-        loRequest.p.userId = "" + UserDataMgr.getGoUserInfo().p.user.id;
-        loRequest.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
-        loRequest.p.page = aiPage;
-        loRequest.p.pageSize = PAGE_SIZE;
-        return loRequest;
-    }
-
     @Override
     protected List<MyFlauntPrizeFResult.BaskAwardList> readList(String astrJson) {
         MyFlauntPrizeFResult loResult = NewOnce.newGson().fromJson(astrJson, MyFlauntPrizeFResult.class);
@@ -57,10 +42,6 @@ public class MyFlauntPrizesFragment extends PrizePageFragment<MyFlauntPrizeFResu
 
     @Override
     protected void bind(ViewHolder view, MyFlauntPrizeFResult.BaskAwardList item) {
-        view.setText(R.id.item_prize_name, item.prizeName)
-                .setText(R.id.item_prize_info, "价值" + item.price + "元  第" + item.periods + "期")
-                .setText(R.id.item_prize_time, "晒单时间 " + item.createTime)
-                .setText(R.id.item_prize_state, "已晒单");
-        view.setImageBitmap(R.id.item_prize_img, item.prizeImg);
+        bindRow(view, item.prizeName, item.price, item.periods, "晒单时间 ", item.createTime, "已晒单", item.prizeImg);
     }
 }

@@ -2,10 +2,7 @@ package com.sydevel.takeadvantage.activity.fragment;
 
 import android.app.Activity;
 
-import com.sydevel.takeadvantage.R;
-import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.adapter.ViewHolder;
-import com.sydevel.takeadvantage.entity.request.MyPrizeDatasRequest;
 import com.sydevel.takeadvantage.entity.result.MyPrizeDatasResult;
 import com.sydevel.takeadvantage.utils.NewOnce;
 
@@ -28,17 +25,6 @@ public class MyPrizeListFragment extends PrizePageFragment<MyPrizeDatasResult.My
     }
 
     @Override
-    protected Object newRequest(int aiPage) {
-        MyPrizeDatasRequest loRequest = NewOnce.newMyPrizeDatasRequest();
-        loRequest.p.userId = "" + UserDataMgr.getGoUserInfo().p.user.id;
-        loRequest.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
-        loRequest.p.type = "" + miType;
-        loRequest.p.page = aiPage;
-        loRequest.p.pageSize = PAGE_SIZE;
-        return loRequest;
-    }
-
-    @Override
     protected List<MyPrizeDatasResult.MyPrizeList> readList(String astrJson) {
         MyPrizeDatasResult loResult = NewOnce.newGson().fromJson(astrJson, MyPrizeDatasResult.class);
         return loResult.p.isTrue ? loResult.p.winPrizeList : null;
@@ -46,10 +32,6 @@ public class MyPrizeListFragment extends PrizePageFragment<MyPrizeDatasResult.My
 
     @Override
     protected void bind(ViewHolder view, MyPrizeDatasResult.MyPrizeList item) {
-        view.setText(R.id.item_prize_name, item.prizeName)
-                .setText(R.id.item_prize_info, "价值" + item.price + "元  第" + item.periods + "期")
-                .setText(R.id.item_prize_time, item.winTime)
-                .setText(R.id.item_prize_state, STATES[miType]);
-        view.setImageBitmap(R.id.item_prize_img, item.prizeImg);
+        bindRow(view, item.prizeName, item.price, item.periods, "", item.winTime, STATES[miType], item.prizeImg);
     }
 }

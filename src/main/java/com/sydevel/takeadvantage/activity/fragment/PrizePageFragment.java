@@ -8,11 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydevel.takeadvantage.R;
+import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.FragmentBase;
 import com.sydevel.takeadvantage.activity.widget.PullToRefreshBase;
 import com.sydevel.takeadvantage.activity.widget.PullToRefreshListView;
 import com.sydevel.takeadvantage.adapter.MyAdapter;
 import com.sydevel.takeadvantage.adapter.ViewHolder;
+import com.sydevel.takeadvantage.entity.request.MyPrizeDatasRequest;
 import com.sydevel.takeadvantage.utils.HttpMessageTool;
 import com.sydevel.takeadvantage.utils.NewOnce;
 
@@ -21,11 +23,12 @@ import java.util.List;
 
 /**
  * A page of MyPrizeActivity: its list is asked (code mstrCode) when the page is selected and shown,
- * and paged by pull-up. Subclasses build the request, read the list from the reply and bind a row.
+ * and paged by pull-up (a MyPrizeDatasRequest of its code and type). Subclasses read the list from the
+ * reply and bind a row.
  */
 public abstract class PrizePageFragment<T> extends FragmentBase implements FragmentState {
 
-    protected static final int PAGE_SIZE = 10;
+    static final int PAGE_SIZE = 10;
 
     private final String mstrCode;
     protected int miType;
@@ -40,13 +43,21 @@ public abstract class PrizePageFragment<T> extends FragmentBase implements Fragm
         miType = aiType;
     }
 
-    /** The request of one page, as an entity to send. */
-    protected abstract Object newRequest(int aiPage);
-
     /** The reply's list, or null when the reply is refused. */
     protected abstract List<T> readList(String astrJson);
 
     protected abstract void bind(ViewHolder aoView, T aoItem);
+
+    /** Fills a row; astrTime is epoch milliseconds as text, shown as a date after astrTimeLabel. */
+    protected void bindRow(ViewHolder aoView, String astrName, String astrPrice, String astrPeriods,
+                           String astrTimeLabel, String astrTime, String astrState, String astrImg) {
+        String lstrTime = NewOnce.newSimpleDateFormatde().format(Long.valueOf(astrTime));
+        aoView.setText(R.id.item_prize_name, astrName)
+                .setText(R.id.item_prize_info, "价值" + astrPrice + "元  第" + astrPeriods + "期")
+                .setText(R.id.item_prize_time, astrTimeLabel + lstrTime)
+                .setText(R.id.item_prize_state, astrState);
+        aoView.setImageBitmap(R.id.item_prize_img, astrImg);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,7 +87,14 @@ public abstract class PrizePageFragment<T> extends FragmentBase implements Fragm
 
     private void request(int aiPage) {
         miReqPage = aiPage;
-        HttpMessageTool.GetInst().Request(mstrCode, NewOnce.newGson().toJson(newRequest(aiPage)), mstrCode + miType);
+        MyPrizeDatasRequest loRequest = NewOnce.newMyPrizeDatasRequest();
+        loRequest.c = mstrCode;
+        loRequest.p.userId = "" + UserDataMgr.getGoUserInfo().p.user.id;
+        loRequest.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
+        loRequest.p.type = "" + miType;
+        loRequest.p.page = aiPage;
+        loRequest.p.pageSize = PAGE_SIZE;
+        HttpMessageTool.GetInst().Request(mstrCode, NewOnce.newGson().toJson(loRequest), mstrCode + miType);
     }
 
     @Override

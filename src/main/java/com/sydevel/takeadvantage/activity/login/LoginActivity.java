@@ -12,6 +12,7 @@ import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.HeadBaseActivity;
 import com.sydevel.takeadvantage.activity.home.MyHome;
 import com.sydevel.takeadvantage.entity.request.LoginUser;
+import com.sydevel.takeadvantage.entity.request.RequestTaskList;
 import com.sydevel.takeadvantage.entity.result.UserInfo;
 import com.sydevel.takeadvantage.utils.HttpMessageTool;
 import com.sydevel.takeadvantage.utils.NewOnce;
@@ -19,7 +20,8 @@ import com.sydevel.takeadvantage.utils.ToastUtils;
 
 /**
  * Login screen: mobile and password go out as 1002; an accepted login is saved in the
- * "saveUserPwd" preferences under the keys SplashActivity reads for its own login, then MyHome opens.
+ * "saveUserPwd" preferences under the keys SplashActivity reads for its own login, the task list
+ * (1027) is asked, as after that login, then MyHome opens.
  */
 public class LoginActivity extends HeadBaseActivity {
 
@@ -83,6 +85,14 @@ public class LoginActivity extends HeadBaseActivity {
                     .putString("isMemory", lbRemember ? "Yes" : "No")
                     .putString("Version", appVersion())
                     .commit();
+            // As after the splash's own login, the task list (1027) is asked for TaskMgr.OnAction.
+            RequestTaskList loTasks = NewOnce.newRequestTaskList();
+            loTasks.setC("1027");
+            RequestTaskList.TaskSonData loData = NewOnce.newTaskSonData();
+            loData.setTokenId(loInfo.p.tokenId);
+            loData.setUserId("" + loInfo.p.user.id);
+            loTasks.setP(loData);
+            HttpMessageTool.GetInst().Request("1027", NewOnce.newGson().toJson(loTasks), "1027");
             OpenActivity(this, MyHome.class);
             CloseActivity();
         } else if (astrMessage.equals("HttpMsgError")) {

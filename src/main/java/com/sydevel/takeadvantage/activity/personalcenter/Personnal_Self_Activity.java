@@ -476,7 +476,7 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 	@Override
 	protected void setOnClicks(View... view) {
 		// The varargs passed in are ignored. Only this fixed list of views gets the click handler.
-		super.setOnClicks(personself_center, my_winning, my_activity, my_task,
+		super.setOnClicks(personself_center, my_winning, my_Sunaward, my_activity, my_task,
 				message_layout, sign_in_layout, come_vip, set,
 				id_confirmation, myAddress, myWalletLinear,
 				custom_shake_layout, regulation_desc_layout, online_Service,

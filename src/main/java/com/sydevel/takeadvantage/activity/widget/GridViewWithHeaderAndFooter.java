@@ -37,8 +37,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
         FrameLayout cell = new FrameLayout(getContext()) {
             @Override
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                int width = GridViewWithHeaderAndFooter.this.getMeasuredWidth() - GridViewWithHeaderAndFooter.this.getPaddingLeft()
-                        - GridViewWithHeaderAndFooter.this.getPaddingRight();
+                // The columns get the width inside the list padding (the padding and the selector's inset).
+                int width = GridViewWithHeaderAndFooter.this.getMeasuredWidth() - getListPaddingLeft() - getListPaddingRight();
                 super.onMeasure(MeasureSpec.makeMeasureSpec(Math.max(width, 0), MeasureSpec.EXACTLY), heightMeasureSpec);
             }
         };

@@ -1,7 +1,7 @@
 package com.sydevel.takeadvantage.entity.request;
 
 /**
- * 获奖列表请求（type 2/3/4）（3024）
+ * 获奖列表请求（type 2/3/4）（3024）; the flaunted-prize list (3026) takes the same fields
  */
 public class MyPrizeDatasRequest {
 	public String c = "3024";
