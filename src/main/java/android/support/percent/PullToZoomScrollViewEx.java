@@ -3,6 +3,7 @@ package android.support.percent;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -18,14 +19,19 @@ public class PullToZoomScrollViewEx extends LinearLayout {
 
     public PullToZoomScrollViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ScrollView scroll = new ScrollView(context);
+        final ScrollView scroll = new ScrollView(context);
         mBody = new LinearLayout(context);
         mBody.setOrientation(VERTICAL);
         mHeader = new FrameLayout(context);
         mBody.addView(mHeader);
         scroll.addView(mBody);
         addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        scroll.getViewTreeObserver().addOnScrollChangedListener(() -> mHeader.setTranslationY(mParallax ? scroll.getScrollY() / 2f : 0));
+        scroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                mHeader.setTranslationY(mParallax ? scroll.getScrollY() / 2f : 0);
+            }
+        });
     }
 
     public void setHeaderView(View view) {

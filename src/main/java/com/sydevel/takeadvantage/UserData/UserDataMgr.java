@@ -1,7 +1,6 @@
 package com.sydevel.takeadvantage.UserData;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.sydevel.takeadvantage.entity.result.AdvertisingDetailsResult;
 import com.sydevel.takeadvantage.entity.result.AdvertisingListResult;
@@ -29,12 +28,9 @@ import java.util.Set;
 
 /**
  * The session's data: the logged-in user and the server results later screens read, kept in
- * memory; the phone number is also kept on the device.
+ * memory.
  */
 public class UserDataMgr {
-	private static final String CACHE_FILE = "user_cache";
-
-	private static Context moContext;
 	private static String mstrPhoneNumber = "";
 	private static UserInfo moUserInfo;
 	private static String mstrIdNo;
@@ -60,21 +56,12 @@ public class UserDataMgr {
 	private static boolean mbShareSuccess, mbMsgCloseNow, mbToday, mbUpdateTip;
 	private static Map<String, String> moClose;
 
-	/** Restores what is kept on the device (the phone number). */
+	/** Called by SplashActivity at start-up; nothing is kept on the device to restore. */
 	public static void LoadCache(Context context) {
-		moContext = context.getApplicationContext();
-		mstrPhoneNumber = prefs().getString("phone", "");
-	}
-
-	private static SharedPreferences prefs() {
-		return moContext.getSharedPreferences(CACHE_FILE, Context.MODE_PRIVATE);
 	}
 
 	public static void SetPhoneNumber(String phone) {
 		mstrPhoneNumber = phone;
-		if (moContext != null) {
-			prefs().edit().putString("phone", phone).commit();
-		}
 	}
 
 	public static UserInfo getGoUserInfo() {

@@ -36,21 +36,44 @@ public class DownloadService extends Service {
 		final DownloadService loService = moInst;
 		final Handler loMain = new Handler(Looper.getMainLooper());
 		Toast.makeText(loService, "开始下载" + astrTitle, Toast.LENGTH_SHORT).show();
-		new Thread(() -> {
-			File loFile = new File(loService.getExternalFilesDir(null), aiPosterId + ".apk");
-			try (InputStream loIn = new URL(astrUrl).openStream(); OutputStream loOut = new FileOutputStream(loFile)) {
-				byte[] loBuf = new byte[8192];
-				for (int n; (n = loIn.read(loBuf)) > 0;) {
-					loOut.write(loBuf, 0, n);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final File loFile = new File(loService.getExternalFilesDir(null), aiPosterId + ".apk");
+				try {
+					InputStream loIn = new URL(astrUrl).openStream();
+					try {
+						OutputStream loOut = new FileOutputStream(loFile);
+						try {
+							byte[] loBuf = new byte[8192];
+							for (int n; (n = loIn.read(loBuf)) > 0;) {
+								loOut.write(loBuf, 0, n);
+							}
+						} finally {
+							loOut.close();
+						}
+					} finally {
+						loIn.close();
+					}
+				} catch (Exception e) {
+					loMain.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(loService, "下载失败", Toast.LENGTH_SHORT).show();
+						}
+					});
+					return;
 				}
-			} catch (Exception e) {
-				loMain.post(() -> Toast.makeText(loService, "下载失败", Toast.LENGTH_SHORT).show());
-				return;
+				final Intent loIntent = new Intent(Intent.ACTION_VIEW)
+						.setDataAndType(Uri.fromFile(loFile), "application/vnd.android.package-archive")
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				loMain.post(new Runnable() {
+					@Override
+					public void run() {
+						loService.startActivity(loIntent);
+					}
+				});
 			}
-			Intent loIntent = new Intent(Intent.ACTION_VIEW)
-					.setDataAndType(Uri.fromFile(loFile), "application/vnd.android.package-archive")
-					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			loMain.post(() -> loService.startActivity(loIntent));
 		}).start();
 	}
 }

@@ -1,6 +1,8 @@
 package com.sydevel.takeadvantage.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -52,7 +54,12 @@ public class LocationActivity extends TitleOnlyActivity {
 	public void initReplaceView() {
 		moList = new ListView(this);
 		((FrameLayout) $(R.id.base_content)).addView(moList);
-		moList.setOnItemClickListener((parent, view, position, id) -> Pick(position));
+		moList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Pick(position);
+			}
+		});
 		String lstrContent = ReadContent();
 		Show(lstrContent == null ? new JsonArray()
 				: JsonParser.parseString(lstrContent).getAsJsonObject().getAsJsonArray(mstrLists[0]));

@@ -23,26 +23,19 @@ public class HttpMessageFactory {
 	/** Called by HttpMessageTool on the main thread with each reply and the code it answers. */
 	public void OnReply(String astrCode, String astrJson) {
 		try {
-			switch (astrCode) {
-			case "1002":
+			if (astrCode.equals("1002")) {
 				UserInfo loUser = NewOnce.newGson().fromJson(astrJson, UserInfo.class);
 				// A failed login keeps the user already logged in, if any.
 				if (loUser.p.isTrue) {
 					UserDataMgr.setGoUserInfo(loUser);
 				}
-				break;
-			case "1010":
+			} else if (astrCode.equals("1010")) {
 				AdvertisingListResult loList = NewOnce.newGson().fromJson(astrJson, AdvertisingListResult.class);
 				UserDataMgr.setGoAdvertisingListResult(loList);
-				break;
-			case "3005":
+			} else if (astrCode.equals("3005")) {
 				UserDataMgr.SetShowPriceResult(NewOnce.newGson().fromJson(astrJson, ShowPriceResult.class));
-				break;
-			case "1027":
+			} else if (astrCode.equals("1027")) {
 				UserDataMgr.SetTaskListResult(NewOnce.newGson().fromJson(astrJson, TaskListResult.class));
-				break;
-			default:
-				break;
 			}
 		} catch (JsonParseException e) {
 			LogUtil.i("HttpMessageFactory", astrCode + ": " + e);

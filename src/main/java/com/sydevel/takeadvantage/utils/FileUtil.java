@@ -11,8 +11,13 @@ import java.io.OutputStream;
 public class FileUtil {
 
 	public static void writeFile(Context context, String name, String content) {
-		try (OutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE)) {
-			out.write(content.getBytes("UTF-8"));
+		try {
+			OutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE);
+			try {
+				out.write(content.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -16,6 +16,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The app's one way to its server: each request's JSON is POSTed, in the order asked, to the first
@@ -27,10 +28,13 @@ public class HttpMessageTool {
 	private static final String ERROR_KEY = "HttpMsgError";
 
 	private static HttpMessageTool moInst;
-	private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
-		Thread t = new Thread(r, "HttpMessageTool");
-		t.setDaemon(true);
-		return t;
+	private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "HttpMessageTool");
+			t.setDaemon(true);
+			return t;
+		}
 	});
 	private final Handler mMain = new Handler(Looper.getMainLooper());
 	private final Context mContext;
@@ -93,8 +97,11 @@ public class HttpMessageTool {
 		try {
 			byte[] body = astrJson.getBytes("UTF-8");
 			conn.setFixedLengthStreamingMode(body.length);
-			try (OutputStream out = conn.getOutputStream()) {
+			OutputStream out = conn.getOutputStream();
+			try {
 				out.write(body);
+			} finally {
+				out.close();
 			}
 			if (conn.getResponseCode() != 200) {
 				throw new IOException("HTTP " + conn.getResponseCode());

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -17,23 +16,20 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Loads images into ImageViews: a URL is fetched and decoded off the main thread (a GIF gives its
- * first frame) through a small memory cache; the bitmap is set on the main thread if the view
- * still waits for that URL.
+ * first frame); the bitmap is set on the main thread if the view still waits for that URL.
  */
 public class ImageLoaderUtil {
-	private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
+	private static final ExecutorService POOL = Executors.newFixedThreadPool(3, new ThreadFactory() {
 		@Override
-		protected int sizeOf(String key, Bitmap value) {
-			return value.getByteCount();
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "ImageLoaderUtil");
+			t.setDaemon(true);
+			return t;
 		}
-	};
-	private static final ExecutorService POOL = Executors.newFixedThreadPool(3, r -> {
-		Thread t = new Thread(r, "ImageLoaderUtil");
-		t.setDaemon(true);
-		return t;
 	});
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 	/** The URL each view waits for, so a recycled list row does not get an older image. */
@@ -65,12 +61,6 @@ public class ImageLoaderUtil {
 			WAITING.remove(view);
 			return;
 		}
-		Bitmap cached = CACHE.get(url);
-		if (cached != null) {
-			WAITING.remove(view);
-			view.setImageBitmap(cached);
-			return;
-		}
 		WAITING.put(view, url);
 		POOL.execute(new Runnable() {
 			@Override
@@ -79,9 +69,6 @@ public class ImageLoaderUtil {
 				MAIN.post(new Runnable() {
 					@Override
 					public void run() {
-						if (bitmap != null) {
-							CACHE.put(url, bitmap);
-						}
 						if (url.equals(WAITING.get(view))) {
 							WAITING.remove(view);
 							if (bitmap != null) {
@@ -99,8 +86,13 @@ public class ImageLoaderUtil {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
-			try (InputStream in = conn.getInputStream()) {
-				return BitmapFactory.decodeStream(in);
+			try {
+				InputStream in = conn.getInputStream();
+				try {
+					return BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} finally {
 				conn.disconnect();
 			}

@@ -1,6 +1,7 @@
 package com.sydevel.takeadvantage.utils;
 
 import android.content.Context;
+import android.view.View;
 
 import com.sydevel.takeadvantage.R;
 
@@ -36,7 +37,12 @@ public class SweetAlertDialogUtil {
         dlg.setCancelable(cancelable == 1);
         if (listener != null) {
             listener.mDlg = dlg;
-            dlg.setOnButtonClickListener(v -> listener.onClick(v.getId() == R.id.confirm_button ? 1 : 2));
+            dlg.setOnButtonClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onClick(v.getId() == R.id.confirm_button ? 1 : 2);
+                }
+            });
         }
         return dlg;
     }

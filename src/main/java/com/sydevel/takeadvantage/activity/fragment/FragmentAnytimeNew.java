@@ -26,9 +26,7 @@ import com.sydevel.takeadvantage.utils.NewOnce;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Category side of AnytimeShakeActivity: the 2006 categories as one FragmentAnytimeItem block per
@@ -44,7 +42,6 @@ public class FragmentAnytimeNew extends FragmentBase {
     ListView moGoods;
     TextView moTitle;
     List<ResultGoodsListNew.Good> moTypes = null;
-    Map<Integer, Integer> moHeights = new HashMap<Integer, Integer>();
     int miSelGoodID = -1;
 
     public FragmentAnytimeNew() {
@@ -67,9 +64,8 @@ public class FragmentAnytimeNew extends FragmentBase {
         HttpMessageTool.GetInst().Request("2006", NewOnce.newGson().toJson(loRequest), "2006");
     }
 
-    /** Height of the block of top category aiFid, reported on each layout pass. */
+    /** Height of the block of top category aiFid, reported on each layout pass; nothing needs it. */
     public void RegHeight(int aiFid, int aiHeight) {
-        moHeights.put(aiFid, aiHeight);
     }
 
     public void SetSelGoodID(int aiId) {
@@ -83,12 +79,20 @@ public class FragmentAnytimeNew extends FragmentBase {
         moScroll = (ScrollView) view.findViewById(R.id.anytime_new_scroll);
         moGoods = (ListView) view.findViewById(R.id.anytime_new_goods);
         moTitle = (TextView) view.findViewById(R.id.anytime_new_title);
-        moTitle.setOnClickListener(v -> {
-            moGoods.setVisibility(View.GONE);
-            moScroll.setVisibility(View.VISIBLE);
-            moTitle.setText("全部分类");
+        moTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                moGoods.setVisibility(View.GONE);
+                moScroll.setVisibility(View.VISIBLE);
+                moTitle.setText("全部分类");
+            }
         });
-        view.findViewById(R.id.anytime_new_arrow).setOnClickListener(v -> moHost.addFragmentToStackout());
+        view.findViewById(R.id.anytime_new_arrow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                moHost.addFragmentToStackout();
+            }
+        });
         return view;
     }
 

@@ -15,6 +15,11 @@ public class SelectHeadPicPopupWindow extends BottomPopup {
         super(View.inflate(context, R.layout.select_head_pic_popup, null));
         mView.findViewById(R.id.from_pic_btn).setOnClickListener(itemsOnClick);
         mView.findViewById(R.id.from_camera_btn).setOnClickListener(itemsOnClick);
-        mView.findViewById(R.id.pic_cancel_btn).setOnClickListener(v -> dismiss());
+        mView.findViewById(R.id.pic_cancel_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.sydevel.takeadvantage.activity.personalcenter;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -31,7 +32,12 @@ public class Alipay_WithDraw_MoneyActivity extends TitleOnlyActivity {
         FrameLayout base_content = (FrameLayout) findViewById(R.id.base_content);
         base_content.addView(View.inflate(this, R.layout.activity_alipay_withdraw, null));
         moList = (ListView) findViewById(R.id.alipay_list);
-        moList.setOnItemClickListener((parent, view, position, id) -> moAdapter.setSel(position));
+        moList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                moAdapter.setSel(position);
+            }
+        });
         GetNowAlipayAccountRequest loRequest = new GetNowAlipayAccountRequest();
         loRequest.p.userId = UserDataMgr.getGoUserInfo().p.user.id;
         loRequest.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;

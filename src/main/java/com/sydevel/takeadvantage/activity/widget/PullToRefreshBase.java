@@ -10,22 +10,14 @@ import android.widget.LinearLayout;
 /**
  * A layout holding one scrolling view. Dragging down while that view is at its top calls
  * onPullDownToRefresh, dragging up while it is at its bottom calls onPullUpToRefresh, each when
- * the mode allows it and the drag is at least 48dp. The view stays pulled a little until
+ * the mode is BOTH and the drag is at least 48dp. The view stays pulled a little until
  * onRefreshComplete().
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-    /** Which pulls refresh. */
+    /** Whether pulls refresh: none, or both down at the top and up at the bottom. */
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean allowsStart() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
-        boolean allowsEnd() {
-            return this == PULL_FROM_END || this == BOTH;
-        }
+        DISABLED, BOTH
     }
 
     /** Told of a pull down at the top and of a pull up at the bottom. */
@@ -71,10 +63,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** 1 for a pull down the mode allows at the top, -1 for a pull up at the bottom, else 0. */
     private int pullDirection(float dy) {
-        if (dy > mSlop && mMode.allowsStart() && !mRefreshableView.canScrollVertically(-1)) {
+        if (mMode != Mode.BOTH) {
+            return 0;
+        }
+        if (dy > mSlop && !mRefreshableView.canScrollVertically(-1)) {
             return 1;
         }
-        if (dy < -mSlop && mMode.allowsEnd() && !mRefreshableView.canScrollVertically(1)) {
+        if (dy < -mSlop && !mRefreshableView.canScrollVertically(1)) {
             return -1;
         }
         return 0;
