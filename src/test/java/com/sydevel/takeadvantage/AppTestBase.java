@@ -2,6 +2,8 @@ package com.sydevel.takeadvantage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.sydevel.stubserver.StubServer;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
@@ -62,6 +64,16 @@ public abstract class AppTestBase {
         ReflectionHelpers.<ExecutorService>getStaticField(HttpMessageTool.class, "WORKER").submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
         server.stop();
+    }
+
+    /** How many banner dots (the row holding v_dot0) show. */
+    protected static int shownDots(View header) {
+        ViewGroup row = (ViewGroup) header.findViewById(R.id.v_dot0).getParent();
+        int shown = 0;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            shown += row.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return shown;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

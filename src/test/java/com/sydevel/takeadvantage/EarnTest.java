@@ -87,13 +87,14 @@ public class EarnTest extends AppTestBase {
         return text(rows.getAdapter().getView(0, null, rows), R.id.tv_type);
     }
 
-    /** Job 8: the points list (1010) with its banner and invite text; pull-up adds no repeats; a poster's 1007 opens the viewer; invite and records open. */
+    /** Job 8: the points list (1010) with its banner, a dot a banner, and invite text; pull-up adds no repeats; a poster's 1007 opens the viewer; invite and records open. */
     @Test
     public void pointsListPagesAndOpensPosterInviteAndRecords() {
         ListView list = openEarn("points", 3);
         View header = list.getAdapter().getView(0, null, list);
         assertEquals("赚拍币", text(earn, R.id.top_text));
         assertEquals("新品手环上市", text(header, R.id.tv_pre));
+        assertEquals(UserDataMgr.getGoAdvertisingListResult().p.posterTopList.size(), shownDots(header));
         waitFor(() -> text(header, R.id.invite_text).contains("一起"));
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("新品手环上市", text(row, R.id.prizes_name));

@@ -73,7 +73,7 @@ public class HomeTabsTest extends AppTestBase {
         return ((PullToRefreshGridViewWithHeader) home.findViewById(R.id.diamond_main_refresh_grid)).getRefreshableView();
     }
 
-    /** Job 5: 2009, 1056 countdown, 3020 notice, 5001 icon and the 3024 prize strip (types 2, 3, 4) fill the home page, its header within the columns; a grid cell opens its own prize (issue 9); invite friends after 5002/1045. */
+    /** Job 5: 2009, 1056 countdown, 3020 notice, 5001 icon and the 3024 prize strip (types 2, 3, 4) fill the home page, its header within the columns with a dot a banner; a grid cell opens its own prize (issue 9); invite friends after 5002/1045. */
     @Test
     public void homeFillsItsViewsAndGridOpensThatCell() {
         login(MOBILE, PASSWORD);
@@ -94,6 +94,7 @@ public class HomeTabsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(17, header.getLeft());
         assertEquals(grid.getWidth() - 17, header.getRight());
+        assertEquals(UserDataMgr.getGoUserInfo().p.bannerList.size(), shownDots(header));
         assertEquals("第（4001）期", text(header, R.id.periods));
         assertEquals("智能音箱", text(header, R.id.prize_msg));
         assertEquals("恭喜 138****0001 抽中蓝牙耳机", text(header, R.id.scroll_textview));
