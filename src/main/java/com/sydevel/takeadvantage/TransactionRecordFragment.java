@@ -186,8 +186,8 @@ public class TransactionRecordFragment extends FragmentBase implements FragmentS
         if (astrMessage.equals("1029")) {
             result = NewOnce.newGson().fromJson(astrJson, ResultAccountIntegral.class);
             if (result.p.isTrue) {
-                // A null adapter means the first load or a load after onPause, so the list is
-                // rebuilt from this page; otherwise the page is merged in.
+                // A null adapter means the first load, so the list is built from this page;
+                // otherwise the page is merged in.
                 if (adapter == null) {
                     recordList.clear();
                     for (int i = 0; i < result.p.scoreStatisticsRecord.size(); i++) {
@@ -203,6 +203,7 @@ public class TransactionRecordFragment extends FragmentBase implements FragmentS
                     toAdapter();
                     mListView.setAdapter(adapter);
                     adapter.refresh(recordList);
+                    mListView.onRefreshComplete();
                 } else {
                     updateAdapter1();
                 }
@@ -338,8 +339,8 @@ public class TransactionRecordFragment extends FragmentBase implements FragmentS
     public void onResume() {
         super.onResume();
         LogUtil.d(this.getClass().getName() + " onResume type:" + type);
-        // Rebuilding the adapter here only happens when mbNeedUpdate is set; nothing in this class
-        // sets it.
+        // Rebuilding the adapter here only happens when mbNeedUpdate is set, which onPause does
+        // when it drops a built score adapter.
         if (mbNeedUpdate == false) {
             return;
         }
@@ -360,8 +361,8 @@ public class TransactionRecordFragment extends FragmentBase implements FragmentS
     @Override
     public void onPause() {
         super.onPause();
-        // Dropping the score adapter makes the next "1029" reply rebuild the list from that page
-        // alone.
+        // The score adapter is dropped here and rebuilt from the kept records in onResume.
+        mbNeedUpdate = adapter != null;
         adapter = null;
     }
 

@@ -36,7 +36,9 @@ import com.sydevel.takeadvantage.activity.widget.PullToRefreshGridViewWithHeader
 import android.support.percent.MyWalletActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -161,11 +163,12 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals("热拍二号房（房间号：3002）", text(start(ErnieRoom.class, waitStarted(home)), R.id.room_name));
     }
 
-    /** Job 6: the hot list (2009 type 5) fills, an item's 3005 opens the prize screen by the room, won or not; the mall's categories (2006) become blocks and a sub-category shows its goods (2007). */
+    /** Job 6: the hot list (2009 type 5) fills, an item's 3005 opens the prize screen by the room, won or not, a refused 2009 keeping the list; the mall's categories (2006) become blocks and a sub-category shows its goods (2007); the screen survives being re-created. */
     @Test
     public void anytimeHotItemsAndCategoriesOpenTheirContent() {
         login(MOBILE, PASSWORD);
-        AnytimeShakeActivity shake = start(AnytimeShakeActivity.class);
+        ActivityController<AnytimeShakeActivity> c = Robolectric.buildActivity(AnytimeShakeActivity.class).setup();
+        AnytimeShakeActivity shake = c.get();
         LinearLayout blocks = shake.findViewById(R.id.anytime_new_blocks);
         waitFor(() -> shake.findViewById(R.id.anytime_gridview) != null
                 && ((AdapterView<?>) shake.findViewById(R.id.anytime_gridview)).getAdapter() != null
@@ -181,6 +184,7 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals(25, prize.getIntExtra("probability", 0));
         assertFalse(prize.getBooleanExtra("isClose", true));
         assertTrue(prize.getBooleanExtra("isLuck", false));
+        shake.OnMessage("2009", "{\"c\":\"2009\",\"p\":{\"isTrue\":false,\"errorCode\":\"1004\"}}");
         hot.performItemClick(null, 1, 1);
         Intent details = waitStarted(shake);
         assertEquals(PrizeDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -197,6 +201,8 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals("蓝牙耳机", text(goods.getAdapter().getView(0, null, goods), R.id.goods_name));
         assertEquals("‹ 耳机", text(shake, R.id.anytime_new_title));
         assertEquals(View.GONE, shake.findViewById(R.id.anytime_new_scroll).getVisibility());
+        c.recreate();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Job 7: discover opens the flaunt-prize screen and the become-a-merchant page (prize 30). */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.google.gson.JsonObject;
 import com.sydevel.takeadvantage.UserData.TaskMgr;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.earnmoney.InviteFriendActivity;
@@ -34,9 +35,12 @@ import com.sydevel.takeadvantage.utils.HttpMessageTool;
 import com.sydevel.takeadvantage.utils.NewOnce;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -75,12 +79,14 @@ public class PersonalCentreTest extends AppTestBase {
         return d;
     }
 
-    /** Job 14: the tab's personal centre shows profile, VIP level, sign-in and message dots and identity; VIP and messages open with that data. */
+    /** Job 14: the tab's personal centre shows profile, VIP level (asked again on resume if its reply came before), sign-in and message dots and identity; VIP and messages open with that data. */
     @Test
     public void personalCentreShowsItsDataAndOpensVipAndMessages() {
         login(MOBILE, PASSWORD);
         Personnal_Self_Activity.msgs = 0;
-        Personnal_Self_Activity pc = start(Personnal_Self_Activity.class);
+        ActivityController<Personnal_Self_Activity> c = Robolectric.buildActivity(Personnal_Self_Activity.class).create();
+        login(MOBILE, PASSWORD);
+        Personnal_Self_Activity pc = c.start().postCreate(null).resume().visible().get();
         waitFor(() -> Personnal_Self_Activity.msgs != 0 && text(pc, R.id.person_name).equals("测试用户")
                 && pc.findViewById(R.id.msg_circle).getVisibility() == View.VISIBLE
                 && pc.findViewById(R.id.sign_in_noread_img).getVisibility() == View.VISIBLE);
@@ -168,7 +174,7 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals("55", text(ps, R.id.paibi_num));
     }
 
-    /** Job 15: withdrawal asks 1052 and routes by identity: unverified to the identity form, verified to the Alipay accounts, where a tap selects the row. */
+    /** Job 15: withdrawal asks 1052 and routes by identity: unverified to the identity form, verified to the Alipay accounts, where a tap selects the row and a recycled row shows its own account. */
     @Test
     public void withdrawalRoutesByIdentity() {
         login(MOBILE, PASSWORD);
@@ -178,6 +184,11 @@ public class PersonalCentreTest extends AppTestBase {
         sample.finish();
 
         login(MOBILE2, PASSWORD2);
+        JsonObject second = new JsonObject();
+        second.addProperty("alipayAccount", "lisi@example.com");
+        second.addProperty("name", "李四");
+        ReflectionHelpers.<JsonObject>getField(server, "data").getAsJsonArray("accounts").get(1).getAsJsonObject()
+                .getAsJsonArray("alipay").add(second);
         Person_self ps = start(Person_self.class);
         assertEquals("已认证", text(ps, R.id.confirmation_state));
         ps.findViewById(R.id.out_money).performClick();
@@ -188,9 +199,12 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals(MOBILE2, ((TextView) account.findViewById(R.id.with_telephoneNum)).getText().toString());
         assertEquals("李四", ((TextView) account.findViewById(R.id.with_userName)).getText().toString());
         GetAlipayAccountAdapter.ViewHolder holder = (GetAlipayAccountAdapter.ViewHolder) account.getTag();
-        holder.radio.setChecked(false);
+        assertFalse(holder.radio.isChecked());
         accounts.performItemClick(account, 0, 0);
         assertTrue(holder.radio.isChecked());
+        accounts.getAdapter().getView(1, account, accounts);
+        assertEquals("lisi@example.com", holder.alipayAccount.getText().toString());
+        assertFalse(holder.radio.isChecked());
     }
 
     private static void drag(ViewGroup v, float from, float to) {
@@ -202,21 +216,23 @@ public class PersonalCentreTest extends AppTestBase {
         }
     }
 
-    /** The records page in that frame: a first page of ten, newest first, then the second page on a pull-up at the bottom. */
-    private static void assertTwoPages(Activity records, int frame, String newest) {
+    /** The records page in that frame: a first page of ten, newest first, then, after between, the second page on a pull-up at the bottom, which ends the pull. */
+    private static void assertTwoPages(Activity records, int frame, String newest, Runnable between) {
         PullToRefreshListView pull = records.findViewById(frame).findViewById(R.id.transcation_records_list);
         ListView list = pull.getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         assertEquals(newest, row(list, 0, R.id.tv_type));
+        between.run();
         list.setSelection(9);
         pull.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         pull.layout(0, 0, 320, 400);
         drag(pull, 300, 100);
         waitFor(() -> list.getAdapter().getCount() == 11);
+        assertEquals(0f, list.getTranslationY(), 0f);
     }
 
-    /** Job 16: after eleven exchanges the points records (no extra, as Person_self opens them) and gold records (extra 2) list them, a pull-up bringing the second page. */
+    /** Job 16: after eleven exchanges the points records (no extra, as Person_self opens them) and gold records (extra 2) list them, a pull-up bringing the second page; the points keep their first page over a pause. */
     @Test
     public void recordsListTheExchangesWithASecondPage() {
         login(MOBILE, PASSWORD);
@@ -225,21 +241,25 @@ public class PersonalCentreTest extends AppTestBase {
             SweetAlertDialog d = exchange(ps, "10");
             waitFor(() -> !d.isShowing());
         }
-        assertTwoPages(opened(ps, R.id.my_trading), R.id.record_points_frame, "金币兑换 +10拍币");
+        ps.findViewById(R.id.my_trading).performClick();
+        ActivityController<TransactionRecordActivity> points = Robolectric.buildActivity(TransactionRecordActivity.class,
+                shadowOf(ps).getNextStartedActivity()).setup();
+        assertTwoPages(points.get(), R.id.record_points_frame, "金币兑换 +10拍币", () -> points.pause().resume());
 
         Intent gold = new Intent(RuntimeEnvironment.getApplication(), TransactionRecordActivity.class);
         Activity golds = start(TransactionRecordActivity.class, gold.putExtra("TransactionRecordActivity", 2));
         assertEquals(View.GONE, golds.findViewById(R.id.record_points_frame).getVisibility());
-        assertTwoPages(golds, R.id.record_gold_frame, "兑换拍币 -0.1金币");
+        assertTwoPages(golds, R.id.record_gold_frame, "兑换拍币 -0.1金币", () -> { });
     }
 
-    /** Job 17: invite friends fills the share text with the 1045 invite link, refuses an empty text, and shares through an ACTION_SEND chooser, marking the share done; SharePop shares likewise. */
+    /** Job 17: invite friends fills the share text with the 1045 invite link, refuses an empty text, and shares through an ACTION_SEND chooser, marking the share done; SharePop shares likewise; a re-created screen still shares. */
     @Test
     public void inviteFriendSharesTheInviteLink() {
         login(MOBILE, PASSWORD);
         UserDataMgr.setGoExtendInfos(new ArrayList<>());
         UserDataMgr.setShareSuccess(false);
-        InviteFriendActivity invite = start(InviteFriendActivity.class);
+        ActivityController<InviteFriendActivity> c = Robolectric.buildActivity(InviteFriendActivity.class).setup();
+        InviteFriendActivity invite = c.get();
         login(MOBILE, PASSWORD);
         invite.findViewById(R.id.friend_request_sina).performClick();
         SweetAlertDialog d = dialog();
@@ -267,6 +287,9 @@ public class PersonalCentreTest extends AppTestBase {
         dialog().findViewById(R.id.confirm_button).performClick();
         assertFalse(pop.SharePopIsShow());
         assertTrue(UserDataMgr.isShareSuccess());
+
+        c.recreate().get().findViewById(R.id.friend_request_qq).performClick();
+        assertTrue(dialog().isShowing());
     }
 
     /** Job 17: with the 1027 task list stored, OnAction counts steps up to a task's target, then shows the completion dialog and credits points (or gold for a gold task); confirm opens the task list and closes the calling screen. */

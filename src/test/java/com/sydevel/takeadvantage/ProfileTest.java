@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -61,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTestBase {
 
-    /** Job 10: each page type titles the header and loads its own page; a link without scheme gets http://. */
+    /** Job 10: each page type titles the header and loads its own page; a link without scheme gets http://, an empty order id counts as none; keys other than back are left to the system. */
     @Test
     public void recordPageTypesTitleAndUrl() {
         String base = Constant.CFG_VERSION_CONECTURL;
@@ -74,6 +76,9 @@ public class ProfileTest extends AppTestBase {
         a = record("prize", 28, "goodsLinkUrl", "127.0.0.1:18080/page/goods.html");
         assertEquals("奖品信息", text(a, R.id.top_text));
         assertEquals("http://127.0.0.1:18080/page/goods.html", url(a));
+        a = record("prize", 5, "orderId", new String(""));
+        assertEquals(base + a.getString(R.string.ORDER_URL) + 0, url(a));
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     /** Job 10: a banner page records its open (2008, type 9, banner id) once however often it loads; a help page records none. */
@@ -176,7 +181,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(Constant.CFG_VERSION_CONECTURL + a.getString(R.string.RULE_DECLARE), url(rules));
     }
 
-    /** Job 13: profile (1023) and address (1031) show; nickname, sex, birthday and a camera head picture are checked, saved (1003) and come back with 1023; a save without a new picture keeps the old one, and one on an account without a picture goes through. */
+    /** Job 13: profile (1023) and address (1031) show; nickname, sex, birthday and a camera head picture are checked, saved (1003, a refused save told) and come back with 1023; a save without a new picture keeps the old one, and one on an account without a picture goes through. */
     @Test
     public void personalInfoEditsAreSavedAndReloaded() {
         login(MOBILE, PASSWORD);
@@ -196,6 +201,8 @@ public class ProfileTest extends AppTestBase {
         ((EditText) dlg.findViewById(R.id.sweet_edit)).setText("小明同学");
         dlg.findViewById(R.id.confirm_button).performClick();
         waitFor(() -> text(a, R.id.nickname_tv).equals("小明同学"));
+        a.OnMessage("1003", "{\"c\":\"1003\",\"p\":{\"isTrue\":false,\"errorCode\":\"1004\"}}");
+        assertEquals("并未修改", text(ShadowDialog.getLatestDialog(), R.id.sweet_content));
         a.findViewById(R.id.personal_info_ll5).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         waitFor(() -> text(a, R.id.sex_tv).equals("女"));
@@ -234,7 +241,7 @@ public class ProfileTest extends AppTestBase {
         assertNotNull(shadowOf(c).getNextStartedActivity());
     }
 
-    /** Job 13, issue 8: profession and area come from their pickers, are saved (1003) and shown after 1023; the complete profile fires task 4 once. */
+    /** Job 13, issue 8: profession and area come from their pickers, are saved (1003) and shown after 1023; the complete profile, in a municipality, fires task 4 once. */
     @Test
     public void pickersSaveProfessionAndArea() throws Exception {
         login(MOBILE, PASSWORD);
@@ -249,9 +256,14 @@ public class ProfileTest extends AppTestBase {
         tasks.setP(data);
         HttpMessageTool.GetInst().Request("1027", NewOnce.newGson().toJson(tasks), "1027");
         waitFor(() -> UserDataMgr.GetTaskListResult() != null);
+        JsonObject profile = account(0).getAsJsonObject("profile");
+        profile.addProperty("province", "北京市");
+        profile.addProperty("city", "");
+        profile.addProperty("area", "东城区");
         ActivityController<PersonalInfoActivity> c = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
         PersonalInfoActivity a = c.get();
         waitFor(() -> text(a, R.id.myRecAddress).equals("广东省深圳市南山区科技园1号") && text(a, R.id.job_tv).equals("软件工程师"));
+        assertEquals("北京市东城区", text(a, R.id.area_tv));
         a.findViewById(R.id.personal_info_ll7).performClick();
         pick(c, ProfessionActivity.class, "教育", "教师");
         assertEquals("教师", text(a, R.id.job_tv));
@@ -313,6 +325,7 @@ public class ProfileTest extends AppTestBase {
         cert.findViewById(id).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.from_pic_btn).performClick();
         Intent gallery = shadowOf(cert).getNextStartedActivity();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
         shadowOf(cert).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         Intent crop = shadowOf(cert).getNextStartedActivity();
         File out = new File(((Uri) crop.getParcelableExtra("output")).getPath());

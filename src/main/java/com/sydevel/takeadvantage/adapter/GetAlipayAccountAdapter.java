@@ -62,28 +62,26 @@ public class GetAlipayAccountAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View view, ViewGroup arg2) {
 		ViewHolder holder = null;
-		// Account and name text are set only when a row is inflated, so a recycled view keeps the
-		// text of the row it was built for.
 		if (view == null) { 
 			holder=new ViewHolder();
 			view = mInflater.inflate(R.layout.withdraw_alipay_item, null);
 			
 			holder.alipayAccount=(TextView) view.findViewById(R.id.with_telephoneNum);
 			holder.name=(TextView) view.findViewById(R.id.with_userName);
-			holder.alipayAccount.setText(list.get(position).alipayAccount);
-			holder.name.setText(list.get(position).name);
 			
 			holder.radio = (RadioButton) view.findViewById(R.id.with_zfb_pay);
 			view.setTag(holder);
 		} else {
 			holder=(ViewHolder) view.getTag();
 		}
+		holder.alipayAccount.setText(list.get(position).alipayAccount);
+		holder.name.setText(list.get(position).name);
 		moHolders.put(position, holder);
 		// The radio's view id is set to the position, so several rows can share an id over time.
 		holder.radio.setId(position);
 		holder.radio.setClickable(false);
-		// Every bound row is checked here, whatever the current selection.
-		holder.radio.setChecked(true);
+		// Only the selected row is checked.
+		holder.radio.setChecked(position == miPreSel);
 		return view;
 	}
 

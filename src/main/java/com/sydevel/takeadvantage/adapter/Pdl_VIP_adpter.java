@@ -59,8 +59,10 @@ public class Pdl_VIP_adpter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		
-		// Level comparisons throw if level or show is null; values other than "0" to "3" leave the
-		// previous row's text or background.
+		// Level comparisons throw if level or show is null; values other than "0" to "3" show
+		// neither text nor background.
+		holder.level.setText("");
+		holder.level.setBackgroundResource(0);
 		if(list.get(position).level.equals("0")){
 			holder.level.setText("0级");
 		}else if(list.get(position).level.equals("1")){
@@ -78,15 +80,19 @@ public class Pdl_VIP_adpter extends BaseAdapter {
 			holder.show.setText("有");
 		}
 		
-		// A null sign or answerLimit leaves the recycled view's old text in place.
+		// A null sign or answerLimit shows no text.
 		if(list.get(position).sign!=null){
 			holder.sign.setText(list.get(position).sign+"拍币");
+		}else{
+			holder.sign.setText("");
 		}
 		
 		if(list.get(position).answerLimit!=null){
 			// The value is divided by 100 before display, so "250" shows as "2.5金币"; an unparsable
 			// value falls back to 0.
 			holder.answerLimit.setText(String_U.Sring2Float(list.get(position).answerLimit, 0)/100.0F+"金币");
+		}else{
+			holder.answerLimit.setText("");
 		}
 
 		return view;

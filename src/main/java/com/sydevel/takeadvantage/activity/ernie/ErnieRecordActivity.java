@@ -462,9 +462,9 @@ public class ErnieRecordActivity extends HeadBaseActivity
 		default:
 			break;
 		}
-		// OrderDetails is parsed only when an "orderId" extra is present. It is used only in the
+		// OrderDetails is parsed only when a non-empty "orderId" extra is present. It is used only in the
 		// type 5 URL. A non-numeric orderId throws NumberFormatException here.
-		if (bundle.getString("orderId") != null && bundle.getString("orderId") != "") {
+		if (bundle.getString("orderId") != null && !bundle.getString("orderId").isEmpty()) {
 			OrderDetails = Integer.parseInt(bundle.getString("orderId"));
 		}
 		UserId = bundle.getInt("UserID");
@@ -637,12 +637,11 @@ public class ErnieRecordActivity extends HeadBaseActivity
 	 private class MyWebChromeClient extends WebChromeClient{
 		 @Override
 		public void onProgressChanged(WebView view, int newProgress) {
-			// At 100 the bar is hidden with GONE. The VISIBLE branch only restores it from
-			// INVISIBLE, so after the first finished load the bar stays hidden for later pages.
+			// At 100 the bar is hidden with GONE; a later page's progress shows it again.
 			if (newProgress == 100) {
 				topBar.setVisibility(View.GONE);
 			} else {
-				if (View.INVISIBLE == topBar.getVisibility()) {
+				if (View.VISIBLE != topBar.getVisibility()) {
 					topBar.setVisibility(View.VISIBLE);
 				}
 				topBar.setProgress(newProgress);
@@ -827,9 +826,9 @@ public class ErnieRecordActivity extends HeadBaseActivity
 					}
 				}
 			}			
+			return true;
     	} 
-		// Every key, not only back, is reported as consumed, so no key event reaches the default
-		// handling.
-		return true;      
+		// Keys other than back get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}	
 }

@@ -64,6 +64,9 @@ public class FragmentAnytimeHot extends FragmentBase implements FragmentState {
     MyProgressDialog progressDialog = null;
   Context context;
 
+    public FragmentAnytimeHot() {
+    }
+
     public FragmentAnytimeHot(Context context) {
        this.context=context;
     }
@@ -258,12 +261,13 @@ public class FragmentAnytimeHot extends FragmentBase implements FragmentState {
                 progressDialog=null;
             }
         }else if(astrMessage.equals("2009")){
-             // The parsed result is kept because the "3005" branch later reads enrollPrice and
+             // The shown result is kept because the "3005" branch later reads enrollPrice and
              // rate from it by mPosition.
-             mAnytimeHotResult = NewOnce.newGson().fromJson(astrJson, AnytimeHotResult.class);
-            // When isTrue is false the grid keeps whatever it showed before, but the stored result
-            // is still replaced.
-            if(mAnytimeHotResult.p.isTrue) {
+             AnytimeHotResult loResult = NewOnce.newGson().fromJson(astrJson, AnytimeHotResult.class);
+            // When isTrue is false the grid keeps whatever it showed before, and so does the
+            // stored result.
+            if(loResult.p.isTrue) {
+                mAnytimeHotResult = loResult;
 
                 List<AnytimeHotResult.ernieSerialNumberList> listtemp = mAnytimeHotResult.p.ernieSerialNumberList;
 

@@ -42,8 +42,9 @@ public class FragmentAnytimeItem extends FragmentBase {
     int miHeight = 0;
 
     /**
-     * The no-argument constructor leaves moParent null. The layout listener and item clicks then
-     * throw, so this fragment must be created through the four-argument constructor.
+     * The system re-creates this fragment through the no-argument constructor, which leaves
+     * moParent and the goods null; such a fragment shows no view, as FragmentAnytimeNew adds its
+     * blocks again.
      */
     public FragmentAnytimeItem(){
     }
@@ -67,6 +68,9 @@ public class FragmentAnytimeItem extends FragmentBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (moParent == null) {
+            return null;
+        }
         view = inflater.inflate(R.layout.activity_anytime_scroll_item, null);
         ViewTreeObserver vto = view.getViewTreeObserver();
         // The listener is never removed, so it fires on every layout pass and RegHeight may

@@ -53,8 +53,8 @@ public class FragmentShare extends FragmentBase implements  View.OnClickListener
 	private ShareDirectUtil share;
 
 	/**
-	 * getActivity() is still null before the fragment is attached, so mContext stays null here and
-	 * the dialog, which uses mContext, needs the constructor that takes a Context.
+	 * getActivity() is still null before the fragment is attached, so mContext stays null here
+	 * until onCreateView takes the activity that the system re-creates this fragment in.
 	 */
 	public FragmentShare() {
 		mContext = getActivity();
@@ -69,6 +69,7 @@ public class FragmentShare extends FragmentBase implements  View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState) {
 		loView= inflater.inflate(R.layout.share, container, false);
+		mContext = getActivity();
 		// Also sends request 1045 for the invitation address; the reply arrives in onMessage and
 		// sets invitationUrl.
 		init();

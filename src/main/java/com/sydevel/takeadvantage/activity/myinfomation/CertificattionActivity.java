@@ -28,7 +28,8 @@ import com.sydevel.takeadvantage.view.ChoiceManNumPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class CertificattionActivity extends HeadBaseActivity {
 
@@ -60,7 +61,7 @@ public class CertificattionActivity extends HeadBaseActivity {
 		case R.id.from_pic_btn:
 			menuWindow.dismiss();
 			Intent intent = new Intent(Intent.ACTION_PICK);
-			intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			intent.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
 			startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
 			break;
@@ -172,9 +173,9 @@ public class CertificattionActivity extends HeadBaseActivity {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					Bitmap photo = null;
-					try {
-						photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
-					} catch (FileNotFoundException e) {
+					try (InputStream in = getContentResolver().openInputStream(uritempFile)) {
+						photo = BitmapFactory.decodeStream(in);
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					// The cropped file could not be read or decoded
@@ -193,8 +194,8 @@ public class CertificattionActivity extends HeadBaseActivity {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", .2);
-		intent.putExtra("aspectY", .2);
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
 		if (new File(Environment.getExternalStorageDirectory().getPath() + "/pdlsmall.jpg").exists()) {

@@ -34,6 +34,7 @@ import com.sydevel.takeadvantage.activity.LocationActivity;
 import com.sydevel.takeadvantage.entity.request.ChangeMyInfomationRequest;
 import com.sydevel.takeadvantage.entity.request.DefultAddressRequest;
 import com.sydevel.takeadvantage.entity.request.MyInfoMationRequest;
+import com.sydevel.takeadvantage.entity.result.ChangeMyInfomationResult;
 import com.sydevel.takeadvantage.entity.result.DefultAddressResult;
 import com.sydevel.takeadvantage.entity.result.MyInfoMationResult;
 import com.sydevel.takeadvantage.utils.AppManager;
@@ -110,7 +111,7 @@ public class PersonalInfoActivity extends HeadBaseActivity{
 		}
 		if (aoStrT.equals("1003")) {
 			// 获取Response
-			if (UserDataMgr.getMyInfoMationResult().p.isTrue) {
+			if (NewOnce.newGson().fromJson(aoStrV, ChangeMyInfomationResult.class).p.isTrue) {
 				nickname_tv.setText(UserDataMgr.getMyInfoMationResult().p.UserExtendUser.nickname);
 				 if (UserDataMgr.getMyInfoMationResult().p.UserExtendUser.sex==1) {
 					 sex_tv.setText("男");
@@ -420,6 +421,7 @@ public class PersonalInfoActivity extends HeadBaseActivity{
 				return;
 			}
 			cursor.moveToFirst();
+			cursor.close();
 			startPhotoZoom(photoUri);
 			MyInfoMationResult loMyInfo = UserDataMgr.getMyInfoMationResult();
 			MyInfoMationResult.Parameter p = loMyInfo.p;
@@ -638,10 +640,10 @@ public class PersonalInfoActivity extends HeadBaseActivity{
 		super.onResume();
 		requestDefaultAddress();//获取默认地址
 		// The daily task action fires only when every profile field and the default address are
-		// non-empty and sex has been loaded; city must also be non-empty, so a profile set to one
-		// of the four municipalities, where city is stored as "", never meets this check.
+		// non-empty and sex has been loaded; city is not asked, as the four municipalities keep
+		// it as "".
 		if (!nickname.isEmpty()&&!birthday.isEmpty()&&sex!=-1&&!job.isEmpty()
-				&&!province.isEmpty()&&!area.isEmpty()&&!city.isEmpty()
+				&&!province.isEmpty()&&!area.isEmpty()
 				&&!headimg.isEmpty()&&!defaultAddress.isEmpty()) {
 			TaskMgr.OnAction(4, mContext, PersonalInfoActivity.class);
 		}
@@ -762,10 +764,10 @@ public class PersonalInfoActivity extends HeadBaseActivity{
 					}
 					break;
 				case R.id.personal_info_ll5:
-					// The "女" button is the confirm button (click 1) and stores 0 locally while
-					// sending "2"; the "男" button is the cancel button (click 2) and stores and
-					// sends 1. Display code treats anything other than 1 as female.
-					UserDataMgr.getMyInfoMationResult().p.UserExtendUser.sex = 0;
+					// The "女" button is the confirm button (click 1) and stores and sends 2; the
+					// "男" button is the cancel button (click 2) and stores and sends 1. Display
+					// code treats anything other than 1 as female.
+					UserDataMgr.getMyInfoMationResult().p.UserExtendUser.sex = 2;
 					ChangeMyInfomationRequest loInfo = new ChangeMyInfomationRequest();
 					loInfo.p.sex = "2";
 					RequestModifyInfo(loInfo);

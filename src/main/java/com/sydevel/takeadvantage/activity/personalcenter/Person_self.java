@@ -354,6 +354,7 @@ public class Person_self extends HeadBaseActivity {
             iis = getResources().getAssets().open("person_self.png");
             SoftReference<Drawable> dr1 = new SoftReference<Drawable>(
                     new BitmapDrawable(iis));
+            iis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

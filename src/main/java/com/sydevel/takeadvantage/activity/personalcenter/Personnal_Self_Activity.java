@@ -320,10 +320,12 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 
 		checkState();
 
-		// These refresh the profile, sign-in dot and message dot each time the page gains focus.
+		// These refresh the profile, sign-in dot, message dot and VIP level each time the page
+		// gains focus.
 		RequestModifyInfo(); // 用户信息
 		RequestSignInInfoData();
 		initNews(); // 消息
+		requestVIP();
 	}
 
 	/** 通知切换首页标签 **/
@@ -350,7 +352,7 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 	public void OnMessage(String astrMessage, String astrJson) {
 		super.OnMessage(astrMessage, astrJson);
 		// Responses that arrive while this page is not resumed are dropped. onResume sends the
-		// 1023, 1015 and 5001 requests again, so those views catch up when the page comes back.
+		// 1023, 1015, 5001 and 1047 requests again, so those views catch up when the page comes back.
 		if (this.IsResumed()) {
 			if (astrMessage.equals("5001")) {
 				toMesJsonStr = astrJson;
