@@ -26,7 +26,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -64,6 +66,13 @@ public abstract class AppTestBase {
         ReflectionHelpers.<ExecutorService>getStaticField(HttpMessageTool.class, "WORKER").submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
         server.stop();
+    }
+
+    /** Holds every request back, as a slow network would, until the latch is counted down (ten seconds at most). */
+    protected static CountDownLatch holdReplies() {
+        CountDownLatch hold = new CountDownLatch(1);
+        ReflectionHelpers.<ExecutorService>getStaticField(HttpMessageTool.class, "WORKER").submit(() -> hold.await(10, TimeUnit.SECONDS));
+        return hold;
     }
 
     /** How many banner dots (the row holding v_dot0) show. */

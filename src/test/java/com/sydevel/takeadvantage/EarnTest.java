@@ -3,6 +3,7 @@ package com.sydevel.takeadvantage;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,6 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sydevel.stubserver.StubServer;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.DownloadService;
 import com.sydevel.takeadvantage.activity.earnmoney.AnswerCompleteActivity;
@@ -29,10 +33,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +130,40 @@ public class EarnTest extends AppTestBase {
         Intent records = waitStarted(earn);
         assertEquals(TransactionRecordActivity.class.getName(), records.getComponent().getClassName());
         assertEquals(1, records.getIntExtra("TransactionRecordActivity", 0));
+    }
+
+    /** Job 8: a tap on the list's banner header opens nothing (the header row holds no poster). */
+    @Test
+    public void headerTapOpensNothing() {
+        ListView list = openEarn("points", 3);
+        list.performItemClick(null, 0, list.getAdapter().getItemId(0));
+        assertNull(shadowOf(earn).getNextStartedActivity());
+    }
+
+    /** Job 8: with two banners whose reply comes after the rotation's first tick, the banner still turns. */
+    @Test
+    public void bannerTurnsWhenItsReplyComesLate() throws Exception {
+        JsonObject data;
+        try (InputStream in = StubServer.class.getResourceAsStream("/stub-data.json")) {
+            data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        data.getAsJsonArray("posters").get(1).getAsJsonObject().addProperty("top", true);
+        Path file = Files.createTempFile("stub-data", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = StubServer.start(18080, file.toString());
+        login(MOBILE, PASSWORD);
+        CountDownLatch hold = holdReplies();
+        earn = start(EarnMoneyActivity.class, new Intent(RuntimeEnvironment.getApplication(), EarnMoneyActivity.class)
+                .putExtra("PointsOrMoney", "points"));
+        Thread.sleep(1500);
+        hold.countDown();
+        ListView list = ((PullToRefreshListView) earn.findViewById(R.id.earnpoints_listview)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        ViewPager pager = list.getAdapter().getView(0, null, list).findViewById(R.id.prizes_detail_vp);
+        assertEquals(2, pager.getAdapter().getCount());
+        waitFor(() -> pager.getCurrentItem() == 1);
     }
 
     /** Job 8: the gold side lists gold posters in coins (hundredths / 100) and opens the gold records. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -39,9 +40,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +118,25 @@ public class HomeTabsTest extends AppTestBase {
 
         invite.performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** Job 5: with the replies still on their way, the poster and the draw card open nothing; after the first tick the banner still turns once they come. */
+    @Test
+    public void homeBeforeItsRepliesOpensNothingAndBannerTurnsLater() throws Exception {
+        login(MOBILE, PASSWORD);
+        UserDataMgr.setGoAdvertisingDetailsResult(null);
+        CountDownLatch hold = holdReplies();
+        home = start(HomePageActivity.class);
+        ReflectionHelpers.<View>getField(home, "poster_img").performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(ReflectionHelpers.<View>getField(home, "time_up_layout").isClickable());
+        Thread.sleep(1500);
+        hold.countDown();
+        AdapterView<?> grid = homeGrid(home);
+        waitFor(() -> grid.getAdapter() != null);
+        ViewPager pager = grid.getAdapter().getView(0, null, grid).findViewById(R.id.vp);
+        assertEquals(2, pager.getAdapter().getCount());
+        waitFor(() -> pager.getCurrentItem() == 1);
     }
 
     /** Job 5, issues 8 and 9: each home icon opens its screen with its extras; a scanned code and an invitation open the room after 3005. */

@@ -24,8 +24,10 @@ import com.sydevel.takeadvantage.activity.home.MyHome;
 import com.sydevel.takeadvantage.activity.home.SplashActivity;
 import com.sydevel.takeadvantage.activity.login.LoginActivity;
 import com.sydevel.takeadvantage.activity.personalcenter.Personnal_Self_Activity;
+import com.sydevel.takeadvantage.entity.result.BackstageFileResult;
 import com.sydevel.takeadvantage.pullxml.PullErrorParser;
 import com.sydevel.takeadvantage.utils.FileUtil;
+import com.sydevel.takeadvantage.utils.NewOnce;
 import com.sydevel.takeadvantage.utils.SPUtils;
 
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -88,6 +91,32 @@ public class StartUpTest extends AppTestBase {
         advert.findViewById(R.id.skip_btn).performClick();
         assertEquals(LoginActivity.class.getName(), waitStarted(advert).getComponent().getClassName());
         assertTrue(advert.isFinishing());
+    }
+
+    /** Job 1: the splash fetches serverList.json with its main thread free, then goes on to the advertisement. */
+    @Test
+    public void splashFetchesServerListOffItsMainThread() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "isFist", false);
+        UserDataMgr.setGoServerList(new ArrayList<>());
+        SplashActivity splash = start(SplashActivity.class);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(ReflectionHelpers.<Thread>getField(splash, "moServerListThread").isAlive());
+        assertEquals(AdvertisementActivity.class.getName(), waitStarted(splash).getComponent().getClassName());
+    }
+
+    /** Job 2: with no ad link (no skip button), leaving the advertisement before its delay and coming back still moves on to login. */
+    @Test
+    public void advertisementLeftAndResumedMovesOn() {
+        UserDataMgr.setGoBackstageFileResult(NewOnce.newGson().fromJson("{\"p\":{}}", BackstageFileResult.class));
+        ActivityController<AdvertisementActivity> c = Robolectric.buildActivity(AdvertisementActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdvertisementActivity.class)
+                        .putExtra("isAutoLogin", "").putExtra("linkAddress", "empty")).setup();
+        c.pause();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        c.resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(LoginActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Jobs 3 and 17: the sample account logs in, is saved under the keys Splash reads, the task list (1027) is stored, and MyHome opens. */

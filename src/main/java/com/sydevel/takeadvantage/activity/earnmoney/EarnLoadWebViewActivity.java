@@ -340,7 +340,7 @@ public class EarnLoadWebViewActivity extends HeadBaseActivity {
 				topBar.setVisibility(View.GONE);
 			} else {
 				// 加载中
-				if (View.INVISIBLE == topBar.getVisibility()) {
+				if (View.GONE == topBar.getVisibility()) {
 					topBar.setVisibility(View.VISIBLE);
 				}
 				topBar.setProgress(newProgress);

@@ -350,6 +350,10 @@ public class EarnMoneyActivity extends HeadBaseActivity {
     private void addDynamicView() {
         if (UserDataMgr.getGoAdvertisingListResult().p.posterTopList != null) {
             if (UserDataMgr.getGoAdvertisingListResult().p.posterTopList.size() > 0) {
+                // Dots left on by a longer earlier banner are hidden first.
+                for (int j = 0; j < 10; j++) {
+                    this.dots.get(j).setVisibility(View.GONE);
+                }
                 for (int i = 0; i < UserDataMgr.getGoAdvertisingListResult().p.posterTopList
                         .size(); i++) {
                     ImageView imageView = new ImageView(mContext);
@@ -489,6 +493,10 @@ public class EarnMoneyActivity extends HeadBaseActivity {
                 // adapter directly.
                 PosterList advertisingListResult = (PosterList) parent
                         .getAdapter().getItem(position);
+                // A header row (the banner area or the refresh row) holds no poster.
+                if (advertisingListResult == null) {
+                    return;
+                }
                 mPosition = advertisingListResult.id;
                 mPoster = advertisingListResult.posterPrice;
                 RequestAdvertisingDetails((int) id,false);
@@ -695,13 +703,17 @@ public class EarnMoneyActivity extends HeadBaseActivity {
         /**
          * Runs on the executor thread every 5 seconds after a 1 second delay; it only advances
          * currentItem and posts to the handler, because ViewPager may only be touched on the main
-         * thread. If imageViews is still null or empty here the modulo or the size call fails, so
-         * the banner data must be loaded before the first tick lands.
+         * thread. Until a banner reply has built the pager and its images a tick does nothing, as
+         * one that threw would end the rotation for good.
          */
         public void run() {
+            List<ImageView> loViews = imageViews;
+            if (adViewPager == null || loViews == null || loViews.isEmpty()) {
+                return;
+            }
             synchronized (adViewPager) {
                 // Wraps around the banner, e.g. with 4 images the index goes 0,1,2,3,0.
-                currentItem = (currentItem + 1) % imageViews.size();
+                currentItem = (currentItem + 1) % loViews.size();
                 handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
             }
         }

@@ -28,6 +28,7 @@ import com.sydevel.takeadvantage.utils.NewOnce;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,8 +144,16 @@ public class AdvertisementActivity extends HeadBaseActivity {
 	protected void onPause() {
 		super.onPause();
 		// The runnable is dropped when the screen pauses, so leaving the splash early does not
-		// launch Home or Login from the background.
+		// launch Home or Login from the background; onResume posts it again.
 		handler.removeCallbacks(runnable);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The full delay starts again, replacing the post made when the screen was built.
+		handler.removeCallbacks(runnable);
+		handler.postDelayed(runnable, linkAddressFlag.equals("not_empty") ? 4000 : 500);
 	}
 
 	@Override
@@ -279,8 +288,11 @@ public class AdvertisementActivity extends HeadBaseActivity {
 					FileUtil.writeFile(mContext, error, astrContent);
 					try {
 						FileInputStream fis = mContext.openFileInput(error);
-						PullErrorParser.getInst().InitErrorCode(fis);
-						fis.close();
+						try {
+							PullErrorParser.getInst().InitErrorCode(fis);
+						} finally {
+							fis.close();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -291,9 +303,13 @@ public class AdvertisementActivity extends HeadBaseActivity {
 		}else{
 			//读取本地
 			try {
-				FileInputStream fis = mContext.openFileInput(error);
-				PullErrorParser.getInst().InitErrorCode(fis);
-				fis.close();
+				// The file may be present only among the bundled assets (see isFileExit).
+				InputStream fis = FileUtil.exists(mContext, error) ? mContext.openFileInput(error) : mContext.getAssets().open(error);
+				try {
+					PullErrorParser.getInst().InitErrorCode(fis);
+				} finally {
+					fis.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -258,8 +258,11 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 				OpenActivity(mContext, EarnMoneyActivity.class, coinParams);
 				break;
 			case R.id.poster_img:
-				// Needs a 1007 reply to have been stored first. posterType "0" and "1" are
-				// forwarded as they are; any other value opens nothing.
+				// Needs a 1007 reply to have been stored first; a tap before it opens nothing.
+				// posterType "0" and "1" are forwarded as they are; any other value opens nothing.
+				if (UserDataMgr.getGoAdvertisingDetailsResult() == null) {
+					break;
+				}
 				if(UserDataMgr.getGoAdvertisingDetailsResult().p.poster.posterType.equals("0")){
 					OpenWatchAd("0");
 				}else if(UserDataMgr.getGoAdvertisingDetailsResult().p.poster.posterType.equals("1")){
@@ -382,6 +385,10 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 		// onClick.
 		super.setOnClicks(scann,img_top_right,time_up_layout, time_up_img, anytime_img,
 				earn_points_img, earn_coin_img, poster_img, everyday_sign_in, watch_wallet, cash_a_prize_img, win_prize, invite_friends);
+		// Setting the listeners made these two clickable again; the 1045 reply enables the invite
+		// button and a 1056 reply with a draw the draw card.
+		invite_friends.setClickable(false);
+		time_up_layout.setClickable(false);
 	}
 	
 	@Override
@@ -445,8 +452,8 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
 		tintManager.setStatusBarTintEnabled(true);
 		tintManager.setStatusBarTintColor(Color.parseColor("#00000000"));
-		// Starts the five-second banner rotation before any banner views exist. ScrollTask depends
-		// on imageViews being filled by then.
+		// Starts the five-second banner rotation before any banner views exist. ScrollTask skips
+		// its ticks until imageViews is filled.
 		startAd();// 启动图片自动轮播 
 		mView = view;
 		mGridView = (PullToRefreshGridViewWithHeader) view.findViewById(R.id.diamond_main_refresh_grid);
@@ -1448,10 +1455,15 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 	
     private class ScrollTask implements Runnable {
         public void run() {
+            // Until the hot-list reply has built the pager and its images a tick does nothing, as
+            // one that threw would end the rotation for good.
+            List<ImageView> loViews = imageViews;
+            if (adViewPager == null || loViews == null || loViews.isEmpty()) {
+                return;
+            }
             synchronized (adViewPager) {
-                // Wraps to page 0 after the last banner. It divides by zero if imageViews is still
-                // empty when the first tick comes.
-                currentItem = (currentItem + 1) % imageViews.size();
+                // Wraps to page 0 after the last banner.
+                currentItem = (currentItem + 1) % loViews.size();
                 handler.obtainMessage().sendToTarget();
             }
         }

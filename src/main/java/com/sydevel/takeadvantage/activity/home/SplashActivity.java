@@ -383,8 +383,11 @@ public class SplashActivity extends HeadBaseActivity {
                     try {
                         // Parsing failures are only logged, so the download still reports success.
                         FileInputStream fis = mContext.openFileInput(error);
-                        PullErrorParser.getInst().InitErrorCode(fis);
-                        fis.close();
+                        try {
+                            PullErrorParser.getInst().InitErrorCode(fis);
+                        } finally {
+                            fis.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -396,9 +399,13 @@ public class SplashActivity extends HeadBaseActivity {
             loTaskList.add(loTask);
         } else {
             try {
-                FileInputStream fis = mContext.openFileInput(error);
-                PullErrorParser.getInst().InitErrorCode(fis);
-                fis.close();
+                // isFileExit also counts a file that is only among the bundled assets.
+                InputStream fis = FileUtil.exists(mContext, error) ? mContext.openFileInput(error) : mContext.getAssets().open(error);
+                try {
+                    PullErrorParser.getInst().InitErrorCode(fis);
+                } finally {
+                    fis.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -710,8 +717,9 @@ public class SplashActivity extends HeadBaseActivity {
 		
 		// 针对 splash_image 添加透明度渐变动画，并且设置时间
 		AlphaAnimation alphaAnimation = NewOnce.alphaanimation();
-		// When the 500 ms fade ends, the next step runs only if no APKUpData exists yet. Otherwise
-		// a repeated onResume would start a second check chain.
+		// When the 500 ms fade ends, the next step runs only if no APKUpData exists yet and no
+		// server-list fetch is under way. Otherwise a repeated onResume would start a second check
+		// chain.
 		alphaAnimation.setDuration(500);
 		alphaAnimation.setFillAfter(true);// 保留到最后的状态
 		splash_image.startAnimation(alphaAnimation);
@@ -730,7 +738,7 @@ public class SplashActivity extends HeadBaseActivity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (mAppUpdate==null){
+				if (mAppUpdate==null && moServerListThread == null){
 					goToNextActivity();
 				}
 			}
@@ -769,52 +777,74 @@ public class SplashActivity extends HeadBaseActivity {
                     }
                 });
                 moServerListThread.start();
-                try {
-                    // join blocks the calling thread until the fetch loop ends, up to about 10
-                    // tries plus their HTTP time.
-                    moServerListThread.join();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                // Needs a successful fetch and at least one server. A non-empty stopServerNotice
-                // shows the notice screen and skips the update check.
-                if (isDownLoadSuccess && (UserDataMgr.getGoServerList()).size() >= 1) {
-                    if (!stopServer.isEmpty()) {
-                        Bundle bundle = new Bundle();
-                        bundle.putInt("prize", 37);
-                        bundle.putString("stopServer", stopServer);
-                        OpenActivity(SplashActivity.this, ErnieRecordActivity.class, bundle);
-                    } else {
-                        mAppUpdate = new APKUpData(mContext);
-                        mAppUpdate.SetCBHandler(handler);
-                        moCheckThread = new Thread(new Runnable() {
-
+                // The wait for the fetch runs on a thread of its own, and what follows it on the
+                // main thread once the fetch is over, so the splash is not held meanwhile.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // join blocks this waiting thread until the fetch loop ends, up to
+                            // about 10 tries plus their HTTP time.
+                            moServerListThread.join();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The check thread gets its own Looper so APKUpData can use
-                                // Handlers there. Looper.loop() runs only after the while loop
-                                // ends.
-                                Looper.prepare();
-                                try {
-                                    // Checks for an update every 10 s until mbThreadable is
-                                    // cleared by onPause, StopUpDateCheck or the "9995" reply.
-                                    while (mbThreadable) {
-                                        mAppUpdate.checkUpData(false);
-                                        Thread.sleep(10000);
-                                    }
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
+                                // The next resume starts over when the splash was left while the
+                                // list came.
+                                moServerListThread = null;
+                                if (!IsResumed()) {
+                                    return;
                                 }
-                                Looper.loop();
+                                // Needs a successful fetch and at least one server. A non-empty
+                                // stopServerNotice shows the notice screen and skips the update
+                                // check.
+                                if (isDownLoadSuccess && (UserDataMgr.getGoServerList()).size() >= 1) {
+                                    if (!stopServer.isEmpty()) {
+                                        Bundle bundle = new Bundle();
+                                        bundle.putInt("prize", 37);
+                                        bundle.putString("stopServer", stopServer);
+                                        OpenActivity(SplashActivity.this, ErnieRecordActivity.class, bundle);
+                                    } else {
+                                        mAppUpdate = new APKUpData(mContext);
+                                        mAppUpdate.SetCBHandler(handler);
+                                        moCheckThread = new Thread(new Runnable() {
+
+                                            @Override
+                                            public void run() {
+                                                // The check thread gets its own Looper so APKUpData
+                                                // can use Handlers there. Looper.loop() runs only
+                                                // after the while loop ends, and returns at once,
+                                                // the looper being quit first, so the thread ends.
+                                                Looper.prepare();
+                                                try {
+                                                    // Checks for an update every 10 s until
+                                                    // mbThreadable is cleared by onPause,
+                                                    // StopUpDateCheck or the "9995" reply.
+                                                    while (mbThreadable) {
+                                                        mAppUpdate.checkUpData(false);
+                                                        Thread.sleep(10000);
+                                                    }
+                                                } catch (InterruptedException e) {
+                                                    e.printStackTrace();
+                                                }
+                                                Looper.myLooper().quit();
+                                                Looper.loop();
+                                            }
+                                        });
+                                        moCheckThread.start();
+                                    }
+                                } else {
+                                    sad = SweetAlertDialogUtil.sweetError(mContext, "警告", "请确认网络环境并重新打开APP", loListener, 1);
+                                    sad.show();
+                                    sad.setConfirmText("退出拍得利");
+                                }
                             }
                         });
-                        moCheckThread.start();
                     }
-                } else {
-                    sad = SweetAlertDialogUtil.sweetError(mContext, "警告", "请确认网络环境并重新打开APP", loListener, 1);
-                    sad.show();
-                    sad.setConfirmText("退出拍得利");
-                }
+                }).start();
             }
         }
     }
