@@ -12,9 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sydevel.stubserver.StubServer;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.DownloadService;
 import com.sydevel.takeadvantage.activity.earnmoney.AnswerCompleteActivity;
@@ -33,10 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
@@ -143,16 +137,7 @@ public class EarnTest extends AppTestBase {
     /** Job 8: with two banners whose reply comes after the rotation's first tick, the banner still turns. */
     @Test
     public void bannerTurnsWhenItsReplyComesLate() throws Exception {
-        JsonObject data;
-        try (InputStream in = StubServer.class.getResourceAsStream("/stub-data.json")) {
-            data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        data.getAsJsonArray("posters").get(1).getAsJsonObject().addProperty("top", true);
-        Path file = Files.createTempFile("stub-data", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = StubServer.start(18080, file.toString());
+        restartServer(data -> data.getAsJsonArray("posters").get(1).getAsJsonObject().addProperty("top", true));
         login(MOBILE, PASSWORD);
         CountDownLatch hold = holdReplies();
         earn = start(EarnMoneyActivity.class, new Intent(RuntimeEnvironment.getApplication(), EarnMoneyActivity.class)

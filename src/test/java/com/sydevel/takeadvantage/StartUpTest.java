@@ -9,9 +9,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sydevel.stubserver.StubServer;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.ernie.ErnieRecordActivity;
 import com.sydevel.takeadvantage.activity.ernie.ErnieRoom;
@@ -39,10 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -184,16 +178,8 @@ public class StartUpTest extends AppTestBase {
     /** Job 1: a stop notice in serverList opens ErnieRecordActivity with prize 37 instead of the version check. */
     @Test
     public void stopNoticeOpensNoticePage() throws Exception {
-        JsonObject data;
-        try (InputStream in = StubServer.class.getResourceAsStream("/stub-data.json")) {
-            data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        data.getAsJsonObject("serverList").getAsJsonObject("stopServerNotice").addProperty("1", "{base}/page/stop.html");
-        Path file = Files.createTempFile("stub-data", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = StubServer.start(18080, file.toString());
+        restartServer(data -> data.getAsJsonObject("serverList").getAsJsonObject("stopServerNotice")
+                .addProperty("1", "{base}/page/stop.html"));
         SPUtils.put(RuntimeEnvironment.getApplication(), "isFist", false);
 
         SplashActivity splash = start(SplashActivity.class);
