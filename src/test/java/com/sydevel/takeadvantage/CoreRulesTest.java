@@ -58,7 +58,7 @@ public class CoreRulesTest extends AppTestBase {
     public static class OtherProbe extends Probe {
     }
 
-    /** Rule (issue 3): IDCard.verify checks the check digit, the birth date and the 15-digit form. */
+    /** Rule: IDCard.verify checks the check digit, the birth date and the 15-digit form. */
     @Test
     public void idCardVerify() {
         IDCard id = new IDCard();
@@ -70,7 +70,7 @@ public class CoreRulesTest extends AppTestBase {
         assertFalse(id.verify("110105490230002"));
     }
 
-    /** Rule (issue 3): CommonTimer gives event 1 with the millis left at each interval and event 2 at the end. */
+    /** Rule: CommonTimer gives event 1 with the millis left at each interval and event 2 at the end. */
     @Test
     public void commonTimerCountsDown() {
         List<String> events = new ArrayList<>();
@@ -85,7 +85,7 @@ public class CoreRulesTest extends AppTestBase {
         assertEquals(5, events.size());
     }
 
-    /** Rule (issue 3): a reply reaches the current screen with the caller's own key, after 1002 is stored; a failure arrives as HttpMsgError. */
+    /** Rule: a reply reaches the current screen with the caller's own key, after 1002 is stored; a failure arrives as HttpMsgError. */
     @Test
     public void replyDispatch() {
         Probe back = start(Probe.class);
@@ -108,7 +108,7 @@ public class CoreRulesTest extends AppTestBase {
         waitFor(() -> back.key.equals("HttpMsgError"));
     }
 
-    /** Rule (issue 3): AppManager.finishActivity(Class) finishes every open activity of that class and no other. */
+    /** Rule: AppManager.finishActivity(Class) finishes every open activity of that class and no other. */
     @Test
     public void finishActivityByClass() {
         Probe a = start(Probe.class);

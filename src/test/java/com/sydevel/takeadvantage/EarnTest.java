@@ -90,7 +90,7 @@ public class EarnTest extends AppTestBase {
         return text(rows.getAdapter().getView(0, null, rows), R.id.tv_type);
     }
 
-    /** Job 8: the points list (1010) with its banner, a dot a banner, and invite text; pull-up adds no repeats; a poster's 1007 opens the viewer; invite and records open. */
+    /** The points list (1010) with its banner, a dot a banner, and invite text; pull-up adds no repeats; a poster's 1007 opens the viewer; invite and records open. */
     @Test
     public void pointsListPagesAndOpensPosterInviteAndRecords() {
         ListView list = openEarn("points", 3);
@@ -126,7 +126,7 @@ public class EarnTest extends AppTestBase {
         assertEquals(1, records.getIntExtra("TransactionRecordActivity", 0));
     }
 
-    /** Job 8: a tap on the list's banner header opens nothing (the header row holds no poster). */
+    /** A tap on the list's banner header opens nothing (the header row holds no poster). */
     @Test
     public void headerTapOpensNothing() {
         ListView list = openEarn("points", 3);
@@ -134,7 +134,7 @@ public class EarnTest extends AppTestBase {
         assertNull(shadowOf(earn).getNextStartedActivity());
     }
 
-    /** Job 8: with two banners whose reply comes after the rotation's first tick, the banner still turns. */
+    /** With two banners whose reply comes after the rotation's first tick, the banner still turns. */
     @Test
     public void bannerTurnsWhenItsReplyComesLate() throws Exception {
         restartServer(data -> data.getAsJsonArray("posters").get(1).getAsJsonObject().addProperty("top", true));
@@ -151,7 +151,7 @@ public class EarnTest extends AppTestBase {
         waitFor(() -> pager.getCurrentItem() == 1);
     }
 
-    /** Job 8: the gold side lists gold posters in coins (hundredths / 100) and opens the gold records. */
+    /** The gold side lists gold posters in coins (hundredths / 100) and opens the gold records. */
     @Test
     public void goldSideShowsCoinsAndGoldRecords() {
         ListView list = openEarn("money", 2);
@@ -161,7 +161,7 @@ public class EarnTest extends AppTestBase {
         assertEquals(2, waitStarted(earn).getIntExtra("TransactionRecordActivity", 0));
     }
 
-    /** Job 9: countdown opens the answer page; a wrong answer is told and stays, the right one credits and shows the reward, which the records (1029) and the list (1010/1007) then show. */
+    /** Countdown opens the answer page; a wrong answer is told and stays, the right one credits and shows the reward, which the records (1029) and the list (1010/1007) then show. */
     @Test
     public void watchAnswerWrongThenRightCreditsAndMarksRead() {
         Constant.CFG_POSTERSTIME = "0";
@@ -193,7 +193,7 @@ public class EarnTest extends AppTestBase {
         assertTrue(click(list, 1, earn).getBooleanExtra("hasReaded", false));
     }
 
-    /** Job 9: the complete page's download choice (extensionType 1) fetches the stub's file through DownloadService and opens the installer on it. */
+    /** The complete page's download choice (extensionType 1) fetches the stub's file through DownloadService and opens the installer on it. */
     @Test
     public void secondShareDownloadFetchesFileAndOpensInstaller() throws Exception {
         ListView list = openEarn("points", 3);
@@ -219,7 +219,7 @@ public class EarnTest extends AppTestBase {
         assertTrue(Files.readString(file.toPath()).startsWith("stand-in download ledger.apk"));
     }
 
-    /** Job 9: a share from the complete page (extensionType 2) reaches the viewer when the answer page returns after it: its 2008 type 5 credits 10 points, listed in the records (1029). */
+    /** A share from the complete page (extensionType 2) reaches the viewer when the answer page returns after it: its 2008 type 5 credits 10 points, listed in the records (1029). */
     @Test
     public void secondShareCreditsRewardWhenAnswerPageReturns() {
         Constant.CFG_POSTERSTIME = "0";

@@ -80,7 +80,7 @@ public class HomeTabsTest extends AppTestBase {
         return ((PullToRefreshGridViewWithHeader) home.findViewById(R.id.diamond_main_refresh_grid)).getRefreshableView();
     }
 
-    /** Job 5: 2009, 1056 countdown, 3020 notice, 5001 icon and the 3024 prize strip (types 2, 3, 4) fill the home page, its header within the columns with a dot a banner; a grid cell opens its own prize (issue 9); invite friends after 5002/1045. */
+    /** 2009, 1056 countdown, 3020 notice, 5001 icon and the 3024 prize strip (types 2, 3, 4) fill the home page, its header within the columns with a dot a banner; a grid cell opens its own prize; invite friends after 5002/1045. */
     @Test
     public void homeFillsItsViewsAndGridOpensThatCell() {
         login(MOBILE, PASSWORD);
@@ -122,7 +122,7 @@ public class HomeTabsTest extends AppTestBase {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
-    /** Job 5: with the replies still on their way, the poster and the draw card open nothing; after the first tick the banner still turns once they come. */
+    /** With the replies still on their way, the poster and the draw card open nothing; after the first tick the banner still turns once they come. */
     @Test
     public void homeBeforeItsRepliesOpensNothingAndBannerTurnsLater() throws Exception {
         login(MOBILE, PASSWORD);
@@ -141,7 +141,7 @@ public class HomeTabsTest extends AppTestBase {
         waitFor(() -> pager.getCurrentItem() == 1);
     }
 
-    /** Job 5, issues 8 and 9: each home icon opens its screen with its extras; a scanned code and an invitation open the room after 3005. */
+    /** Each home icon opens its screen with its extras; a scanned code and an invitation open the room after 3005. */
     @Test
     public void homeIconsScanAndInvitationOpenTheirScreens() {
         login(MOBILE, PASSWORD);
@@ -187,7 +187,7 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals("热拍二号房（房间号：3002）", text(start(ErnieRoom.class, waitStarted(home)), R.id.room_name));
     }
 
-    /** Job 6: the hot list (2009 type 5) fills, an item's 3005 opens the prize screen by the room, won or not, a refused 2009 keeping the list; the mall's categories (2006) become blocks and a sub-category shows its goods (2007); the screen survives being re-created. */
+    /** The hot list (2009 type 5) fills, an item's 3005 opens the prize screen by the room, won or not, a refused 2009 keeping the list; the mall's categories (2006) become blocks and a sub-category shows its goods (2007); the screen survives being re-created. */
     @Test
     public void anytimeHotItemsAndCategoriesOpenTheirContent() {
         login(MOBILE, PASSWORD);
@@ -229,7 +229,7 @@ public class HomeTabsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 7: discover opens the flaunt-prize screen and the become-a-merchant page (prize 30). */
+    /** Discover opens the flaunt-prize screen and the become-a-merchant page (prize 30). */
     @Test
     public void discoverOpensFlauntAndMerchantPages() {
         login(MOBILE, PASSWORD);
@@ -239,7 +239,7 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals(30, merchant.getIntExtra("prize", 0));
     }
 
-    /** Issue 9: the record page's "earn points" choice (score below the entry cost) broadcasts EarnMoneyActivity, which MyHome opens. */
+    /** The record page's "earn points" choice (score below the entry cost) broadcasts EarnMoneyActivity, which MyHome opens. */
     @Test
     public void earnPointsChoiceOpensEarnScreenThroughMyHome() {
         login("13900000000", "654321");

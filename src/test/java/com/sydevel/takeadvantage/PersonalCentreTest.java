@@ -79,7 +79,7 @@ public class PersonalCentreTest extends AppTestBase {
         return d;
     }
 
-    /** Job 14: the tab's personal centre shows profile, VIP level (asked again on resume if its reply came before), sign-in and message dots and identity; VIP and messages open with that data. */
+    /** The tab's personal centre shows profile, VIP level (asked again on resume if its reply came before), sign-in and message dots and identity; VIP and messages open with that data. */
     @Test
     public void personalCentreShowsItsDataAndOpensVipAndMessages() {
         login(MOBILE, PASSWORD);
@@ -106,7 +106,7 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals("系统通知", row(notices, 0, R.id.message_title));
     }
 
-    /** Job 14 and issue 9: its rows open their screens with their titles (the chat signing in with the user's mobile), as does help's feedback. */
+    /** Its rows open their screens with their titles (the chat signing in with the user's mobile), as does help's feedback. */
     @Test
     public void personalCentreRowsOpenTheirScreens() {
         login(MOBILE, PASSWORD);
@@ -127,7 +127,7 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals("意见反馈", text(opened(start(HelpActivity.class), R.id.feedback), R.id.top_text));
     }
 
-    /** Issue 5 and job 14: without the vipdata extra the VIP page asks 1047 itself. */
+    /** Without the vipdata extra the VIP page asks 1047 itself. */
     @Test
     public void vipPageAsksItself() {
         login(MOBILE, PASSWORD);
@@ -135,7 +135,7 @@ public class PersonalCentreTest extends AppTestBase {
         waitFor(() -> text(vip, R.id.vip_level_text).equals("当前等级：VIP2"));
     }
 
-    /** Job 15: exchanging gold for points (1034) changes the gold and points shown and kept. */
+    /** Exchanging gold for points (1034) changes the gold and points shown and kept. */
     @Test
     public void exchangeGoldForPoints() {
         login(MOBILE, PASSWORD);
@@ -150,7 +150,7 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals(1750, UserDataMgr.getGoUserInfo().p.user.goldNum, 0.001);
     }
 
-    /** Job 15 checks and issue 5's short balance: empty, zero and short amounts are refused on screen; an exchange past the server's gold is refused by it. */
+    /** Exchange checks: empty, zero and short amounts are refused on screen; an exchange past the server's gold is refused by it. */
     @Test
     public void exchangeChecksAndShortGold() {
         login(MOBILE2, PASSWORD2);
@@ -174,7 +174,7 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals("55", text(ps, R.id.paibi_num));
     }
 
-    /** Job 15: withdrawal asks 1052 and routes by identity: unverified to the identity form, verified to the Alipay accounts, where a tap selects the row and a recycled row shows its own account. */
+    /** Withdrawal asks 1052 and routes by identity: unverified to the identity form, verified to the Alipay accounts, where a tap selects the row and a recycled row shows its own account. */
     @Test
     public void withdrawalRoutesByIdentity() {
         login(MOBILE, PASSWORD);
@@ -232,7 +232,7 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals(0f, list.getTranslationY(), 0f);
     }
 
-    /** Job 16: after eleven exchanges the points records (no extra, as Person_self opens them) and gold records (extra 2) list them, a pull-up bringing the second page; the points keep their first page over a pause. */
+    /** After eleven exchanges the points records (no extra, as Person_self opens them) and gold records (extra 2) list them, a pull-up bringing the second page; the points keep their first page over a pause. */
     @Test
     public void recordsListTheExchangesWithASecondPage() {
         login(MOBILE, PASSWORD);
@@ -252,7 +252,7 @@ public class PersonalCentreTest extends AppTestBase {
         assertTwoPages(golds, R.id.record_gold_frame, "兑换拍币 -0.1金币", () -> { });
     }
 
-    /** Job 17: invite friends fills the share text with the 1045 invite link, refuses an empty text, and shares through an ACTION_SEND chooser, marking the share done; SharePop shares likewise; a re-created screen still shares. */
+    /** Invite friends fills the share text with the 1045 invite link, refuses an empty text, and shares through an ACTION_SEND chooser, marking the share done; SharePop shares likewise; a re-created screen still shares. */
     @Test
     public void inviteFriendSharesTheInviteLink() {
         login(MOBILE, PASSWORD);
@@ -292,7 +292,7 @@ public class PersonalCentreTest extends AppTestBase {
         assertTrue(dialog().isShowing());
     }
 
-    /** Job 17: with the 1027 task list stored, OnAction counts steps up to a task's target, then shows the completion dialog and credits points (or gold for a gold task); confirm opens the task list and closes the calling screen. */
+    /** With the 1027 task list stored, OnAction counts steps up to a task's target, then shows the completion dialog and credits points (or gold for a gold task); confirm opens the task list and closes the calling screen. */
     @Test
     public void taskCompletesOnItsTarget() {
         login(MOBILE, PASSWORD);
@@ -331,7 +331,7 @@ public class PersonalCentreTest extends AppTestBase {
         waitFor(() -> UserDataMgr.GetShowPriceResult() != null);
     }
 
-    /** Job 17: a stored 3005 reply opens the draw room with its name, state and prizes; a reply without a room is told and opens nothing, also when the tab host opens the room directly. */
+    /** A stored 3005 reply opens the draw room with its name, state and prizes; a reply without a room is told and opens nothing, also when the tab host opens the room directly. */
     @Test
     public void drawRoomOpensFromTheStoredRoom() {
         login(MOBILE, PASSWORD);

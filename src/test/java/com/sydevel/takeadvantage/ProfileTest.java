@@ -63,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTestBase {
 
-    /** Job 10: each page type titles the header and loads its own page; a link without scheme gets http://, an empty order id counts as none; keys other than back are left to the system. */
+    /** Each page type titles the header and loads its own page; a link without scheme gets http://, an empty order id counts as none; keys other than back are left to the system. */
     @Test
     public void recordPageTypesTitleAndUrl() {
         String base = Constant.CFG_VERSION_CONECTURL;
@@ -81,7 +81,7 @@ public class ProfileTest extends AppTestBase {
         assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
-    /** Job 10: a banner page records its open (2008, type 9, banner id) once however often it loads; a help page records none. */
+    /** A banner page records its open (2008, type 9, banner id) once however often it loads; a help page records none. */
     @Test
     public void bannerPageRecordsOpenOnce() throws Exception {
         login(MOBILE, PASSWORD);
@@ -102,7 +102,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("10001", open.get("userId").getAsString());
     }
 
-    /** Job 10: enrolment (3003) charges enrollMaxScore points and marks the room enrolled (too few points: HomeTabsTest). */
+    /** Enrolment (3003) charges enrollMaxScore points and marks the room enrolled (too few points: HomeTabsTest). */
     @Test
     public void enrolmentChecksScore() {
         login(MOBILE, PASSWORD);
@@ -120,7 +120,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("601", enrol.get("prizeId").getAsString());
     }
 
-    /** Job 11: the form wants both photos, refuses a bad ID number, submits 9997, and the centre then shows the check under review. */
+    /** The form wants both photos, refuses a bad ID number, submits 9997, and the centre then shows the check under review. */
     @Test
     public void identityCheckSubmitsAndShowsReview() throws Exception {
         login(MOBILE, PASSWORD);
@@ -148,7 +148,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("身份验证审核中", text(centre.get(), R.id.confirmation_state));
     }
 
-    /** Job 12: each page asks and shows only its own list when selected (3024 types 2, 3, 4; 3026), with dated prize times; address 1031 is kept; 规则 opens the rules page. */
+    /** Each page asks and shows only its own list when selected (3024 types 2, 3, 4; 3026), with dated prize times; address 1031 is kept; 规则 opens the rules page. */
     @Test
     public void myPrizePagesShowTheirOwnLists() {
         login(MOBILE, PASSWORD);
@@ -181,7 +181,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(Constant.CFG_VERSION_CONECTURL + a.getString(R.string.RULE_DECLARE), url(rules));
     }
 
-    /** Job 13: profile (1023) and address (1031) show; nickname, sex, birthday and a camera head picture are checked, saved (1003, a refused save told) and come back with 1023; a save without a new picture keeps the old one, and one on an account without a picture goes through. */
+    /** Profile (1023) and address (1031) show; nickname, sex, birthday and a camera head picture are checked, saved (1003, a refused save told) and come back with 1023; a save without a new picture keeps the old one, and one on an account without a picture goes through. */
     @Test
     public void personalInfoEditsAreSavedAndReloaded() {
         login(MOBILE, PASSWORD);
@@ -241,7 +241,7 @@ public class ProfileTest extends AppTestBase {
         assertNotNull(shadowOf(c).getNextStartedActivity());
     }
 
-    /** Job 13, issue 8: profession and area come from their pickers, are saved (1003) and shown after 1023; the complete profile, in a municipality, fires task 4 once. */
+    /** Profession and area come from their pickers, are saved (1003) and shown after 1023; the complete profile, in a municipality, fires task 4 once. */
     @Test
     public void pickersSaveProfessionAndArea() throws Exception {
         login(MOBILE, PASSWORD);

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartUpTest extends AppTestBase {
 
-    /** Jobs 1-2: first start goes Splash -> guide -> serverList, version check, 9995 -> advertisement -> config files -> login. */
+    /** First start goes Splash -> guide -> serverList, version check, 9995 -> advertisement -> config files -> login. */
     @Test
     public void firstStartGoesThroughGuideAndAdvertisementToLogin() throws Exception {
         UserDataMgr.setGoServerList(new ArrayList<>());
@@ -87,7 +87,7 @@ public class StartUpTest extends AppTestBase {
         assertTrue(advert.isFinishing());
     }
 
-    /** Job 1: the splash fetches serverList.json with its main thread free, then goes on to the advertisement. */
+    /** The splash fetches serverList.json with its main thread free, then goes on to the advertisement. */
     @Test
     public void splashFetchesServerListOffItsMainThread() {
         SPUtils.put(RuntimeEnvironment.getApplication(), "isFist", false);
@@ -98,7 +98,7 @@ public class StartUpTest extends AppTestBase {
         assertEquals(AdvertisementActivity.class.getName(), waitStarted(splash).getComponent().getClassName());
     }
 
-    /** Job 2: with no ad link (no skip button), leaving the advertisement before its delay and coming back still moves on to login. */
+    /** With no ad link (no skip button), leaving the advertisement before its delay and coming back still moves on to login. */
     @Test
     public void advertisementLeftAndResumedMovesOn() {
         UserDataMgr.setGoBackstageFileResult(NewOnce.newGson().fromJson("{\"p\":{}}", BackstageFileResult.class));
@@ -113,7 +113,7 @@ public class StartUpTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Jobs 3 and 17: the sample account logs in, is saved under the keys Splash reads, the task list (1027) is stored, and MyHome opens. */
+    /** The sample account logs in, is saved under the keys Splash reads, the task list (1027) is stored, and MyHome opens. */
     @Test
     public void loginSavesAccountAndOpensMyHome() {
         UserDataMgr.SetTaskListResult(null);
@@ -132,7 +132,7 @@ public class StartUpTest extends AppTestBase {
         waitFor(() -> UserDataMgr.GetTaskListResult() != null);
     }
 
-    /** Job 3: an empty field and a wrong password each keep the user on the login screen with a message. */
+    /** An empty field and a wrong password each keep the user on the login screen with a message. */
     @Test
     public void loginRefusalsStayOnLoginScreen() {
         LoginActivity login = start(LoginActivity.class);
@@ -149,7 +149,7 @@ public class StartUpTest extends AppTestBase {
         assertTrue(login.getSharedPreferences("saveUserPwd", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
-    /** Job 1: a second start logs in by itself (1002 -> 1015 -> 5001, 1027) and reaches MyHome via the advertisement. */
+    /** A second start logs in by itself (1002 -> 1015 -> 5001, 1027) and reaches MyHome via the advertisement. */
     @Test
     public void secondStartLogsInBySelf() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -175,7 +175,7 @@ public class StartUpTest extends AppTestBase {
         assertNull(shadowOf(advert).getNextStartedActivity());
     }
 
-    /** Job 1: a stop notice in serverList opens ErnieRecordActivity with prize 37 instead of the version check. */
+    /** A stop notice in serverList opens ErnieRecordActivity with prize 37 instead of the version check. */
     @Test
     public void stopNoticeOpensNoticePage() throws Exception {
         restartServer(data -> data.getAsJsonObject("serverList").getAsJsonObject("stopServerNotice")
@@ -190,7 +190,7 @@ public class StartUpTest extends AppTestBase {
         assertEquals("http://127.0.0.1:18080/page/stop.html", notice.getStringExtra("stopServer"));
     }
 
-    /** Job 4: MyHome holds the four tabs by class name; the tab-change broadcast switches tabs, and the home 随时摇 icon's ErnieRoom to the anytime tab (opening another screen: HomeTabsTest). */
+    /** MyHome holds the four tabs by class name; the tab-change broadcast switches tabs, and the home 随时摇 icon's ErnieRoom to the anytime tab (opening another screen: HomeTabsTest). */
     @Test
     public void myHomeTabsAndChangeTabBroadcast() {
         MyHome home = start(MyHome.class);
