@@ -1263,12 +1263,12 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;// 是否是由对象生成页面
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;// 是否是由对象生成页面
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -1278,7 +1278,7 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		/**
@@ -1309,7 +1309,7 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 	}
@@ -1321,14 +1321,14 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 		 * 此方法是在状态改变的时候调用。这里有三种状态：0是什么也没做，1是开始滑动，2是滑动结束。
 		 */
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		/**
 		 * 这个方法有三个参数，第一个是页面的位置；第二个是偏移，即手指划动时的左右偏移，值在0和1之间；第三个是偏移像素，单位是像素。该方法在页面滚动时调用。
 		 */
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		/**
