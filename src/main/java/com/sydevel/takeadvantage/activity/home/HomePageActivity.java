@@ -344,9 +344,9 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 			if(data ==null){
 				return;
 			}
-			Bundle b = data.getExtras();
-			if (b != null) {
-				resultErnieId = b.getString("ernieId");
+			Bundle extras = data.getExtras();
+			if (extras != null) {
+				resultErnieId = extras.getString("ernieId");
 			}
 			// Sends 3005. Its reply opens the draw room.
 			RequestErnieInfo(Integer.valueOf(resultErnieId));
@@ -405,12 +405,12 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 		if(prizeListType ==2){
 			RequestWinningList(prizeListType);
 		}
-		RelativeLayout.LayoutParams s =  (new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT));
-		s.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		RelativeLayout.LayoutParams contentParams =  (new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT));
+		contentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// All header sizes are fractions of the screen height. For example, on a 1920 px screen
 		// the top bar is 153 px (0.08) and the message strip is 76 px (0.04).
 		int screenHeight = getWindowManager().getDefaultDisplay().getHeight();// 获取屏幕高度
-		base_centent.setLayoutParams(s);
+		base_centent.setLayoutParams(contentParams);
 		head_homepage = (RelativeLayout) findViewById(R.id.head_homepage);
 		img_top_bg = (ImageView) view.findViewById(R.id.img_top_bg);
 		home_line = (View) view.findViewById(R.id.home_line);
@@ -541,7 +541,7 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// While the header is the first item, alpha follows how far it has scrolled. For
-				// example, top 150 with a 300 px banner gives f 0.5 and alpha 127. Past the banner
+				// example, top 150 with a 300 px banner gives fraction 0.5 and alpha 127. Past the banner
 				// (top above its height) nothing changes, and any later first item forces full
 				// opacity.
 				View mView = view.getChildAt(0);
@@ -554,13 +554,13 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 						// top is outside 0..headerHeight when the child has scrolled past the
 						// banner height, so the last alpha is kept.
 						if (top<= headerHeight && top >= 0) {
-							float f = (float)top / headerHeight;
-							SetAlphaTop((int) ( f * 255));
-							top_text_homepage.setTextColor(Color.argb((int) (f * 255), 255, 0, 0));
-							top_View_homepage.getBackground().setAlpha((int) (f * 255));
-							scann.setAlpha((int) (f * 255));
-							img_top_right.setAlpha((int) (f * 255));
-							home_line.getBackground().setAlpha((int) (f * 255));
+							float fraction = (float)top / headerHeight;
+							SetAlphaTop((int) ( fraction * 255));
+							top_text_homepage.setTextColor(Color.argb((int) (fraction * 255), 255, 0, 0));
+							top_View_homepage.getBackground().setAlpha((int) (fraction * 255));
+							scann.setAlpha((int) (fraction * 255));
+							img_top_right.setAlpha((int) (fraction * 255));
+							home_line.getBackground().setAlpha((int) (fraction * 255));
 						}
 					}
 				}else {
@@ -703,14 +703,14 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 	 * height, plus the grid height once past the first row.
 	 */
 	public int getScrollY() {
-		View c = mGridView.getChildAt(0);
-		if (c == null) {
+		View firstChild = mGridView.getChildAt(0);
+		if (firstChild == null) {
 			return 0;
 		}
-		int top = c.getTop();
+		int top = firstChild.getTop();
 		int headerHeight;
 		headerHeight = firstVisiblePosition >= 1 ? mGridView.getHeight() : 0;
-		int itemHeight = c.getHeight();
+		int itemHeight = firstChild.getHeight();
 		return -top + firstVisiblePosition * itemHeight + headerHeight;
 	}
 	
@@ -989,10 +989,10 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 					String[] splitInfo = loPacket.p.info.split("\\|");
 					if (splitInfo.length != 1) {
 						String prizeInfo = splitInfo[0] + splitInfo[1];
-						int tb = splitInfo[0].length();
+						int blackLength = splitInfo[0].length();
 						style = new SpannableStringBuilder(prizeInfo);
-						style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, tb, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-						style.setSpan(new ForegroundColorSpan(Color.RED), tb, prizeInfo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, blackLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						style.setSpan(new ForegroundColorSpan(Color.RED), blackLength, prizeInfo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						moEllTextView.setText(style);
 						
 					} else {
@@ -1405,8 +1405,8 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 		requestNews = NewOnce.requestnews();
 		requestNews.p.userId = "" +UserDataMgr.getGoUserInfo().p.user.id;
 		requestNews.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
-		String gson = NewOnce.newGson().toJson(requestNews);
-		HttpMessageTool.GetInst().Request("5001", gson, "5001");
+		String json = NewOnce.newGson().toJson(requestNews);
+		HttpMessageTool.GetInst().Request("5001", json, "5001");
 	}
 
 
