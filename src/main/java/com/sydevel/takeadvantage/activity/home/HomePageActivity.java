@@ -413,7 +413,7 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 		base_centent.setLayoutParams(contentParams);
 		head_homepage = (RelativeLayout) findViewById(R.id.head_homepage);
 		img_top_bg = (ImageView) view.findViewById(R.id.img_top_bg);
-		home_line = (View) view.findViewById(R.id.home_line);
+		home_line = view.findViewById(R.id.home_line);
 		home_line.getBackground().setAlpha(0);
 		top_View_homepage = view.findViewById(R.id.status_bar_homepage);
 		top_text_homepage =(TextView) view.findViewById(R.id.top_text_homepage);
@@ -461,7 +461,7 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 		// changed.
 		mGridView.setMode(PullToRefreshBase.Mode.DISABLED);
 		mGridView.getRefreshableView().setNumColumns(2);
-		headerView = (View) LayoutInflater.from(this).inflate(R.layout.activity_first_page_header,  null);
+		headerView = LayoutInflater.from(this).inflate(R.layout.activity_first_page_header,  null);
 		mHeader = headerView;
 		mGridView.getRefreshableView().addHeaderView(headerView);
 		moEllTextView = (ellipsize_textview)headerView.findViewById(R.id.scroll_textview);
@@ -498,9 +498,9 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 		timer_ss.setBackgroundColor(Color.RED);
 		cash_a_prize_img = (ImageView) headerView.findViewById(R.id.cash_a_prize_img);
 		first_page_no_shake = (ImageView) headerView.findViewById(R.id.first_page_no_shake);
-		red_line = (View)headerView.findViewById(R.id.red_line);
+		red_line = headerView.findViewById(R.id.red_line);
 		red_line.setBackgroundColor(Color.RED);
-		red_line2 = (View)headerView.findViewById(R.id.red_line2);
+		red_line2 = headerView.findViewById(R.id.red_line2);
 		red_line2.setBackgroundColor(Color.RED);
 		// Polls the notice (3020) every 5 seconds for up to ten hours.
 		InitTimer();
