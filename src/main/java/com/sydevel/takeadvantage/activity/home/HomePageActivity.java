@@ -996,8 +996,7 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 						moEllTextView.setText(style);
 						
 					} else {
-						String prizeInfoSe = splitInfo[0];
-						moEllTextView.setText(prizeInfoSe);
+						moEllTextView.setText(splitInfo[0]);
 					}
 				}
 			}
