@@ -91,17 +91,17 @@ public class AnytimeShakeActivity extends HeadBaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
-		View imageView124 = (View) view.findViewById(R.id.base_framelayout2);
-		ObjectAnimator moveIn124 = ObjectAnimator.ofFloat(imageView124, "x",
+		View frame = (View) view.findViewById(R.id.base_framelayout2);
+		ObjectAnimator slideFrame2 = ObjectAnimator.ofFloat(frame, "x",
 				0f, screenW);
-		moveIn124.setDuration(500);
-		moveIn124.start();
+		slideFrame2.setDuration(500);
+		slideFrame2.start();
 
-		imageView124 = (View) view.findViewById(R.id.base_framelayout1);
-		ObjectAnimator moveIn125 = ObjectAnimator.ofFloat(imageView124, "x", -1
+		frame = (View) view.findViewById(R.id.base_framelayout1);
+		ObjectAnimator slideFrame1 = ObjectAnimator.ofFloat(frame, "x", -1
 				* screenW, 0f);
-		moveIn125.setDuration(500);
-		moveIn125.start();
+		slideFrame1.setDuration(500);
+		slideFrame1.start();
 	}
 
 	/**
@@ -112,17 +112,17 @@ public class AnytimeShakeActivity extends HeadBaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
-		View imageView124 = (View) view.findViewById(R.id.base_framelayout2);
-		ObjectAnimator moveIn124 = ObjectAnimator.ofFloat(imageView124, "x",
+		View frame = (View) view.findViewById(R.id.base_framelayout2);
+		ObjectAnimator slideFrame2 = ObjectAnimator.ofFloat(frame, "x",
 				screenW, 0f);
-		moveIn124.setDuration(500);
-		moveIn124.start();
+		slideFrame2.setDuration(500);
+		slideFrame2.start();
 
-		imageView124 = (View) view.findViewById(R.id.base_framelayout1);
-		ObjectAnimator moveIn125 = ObjectAnimator.ofFloat(imageView124, "x",
+		frame = (View) view.findViewById(R.id.base_framelayout1);
+		ObjectAnimator slideFrame1 = ObjectAnimator.ofFloat(frame, "x",
 				0f, -1 * screenW);
-		moveIn125.setDuration(500);
-		moveIn125.start();
+		slideFrame1.setDuration(500);
+		slideFrame1.start();
 	}
 
 	@Override
