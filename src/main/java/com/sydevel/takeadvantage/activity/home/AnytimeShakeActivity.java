@@ -91,13 +91,13 @@ public class AnytimeShakeActivity extends HeadBaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
-		View frame = (View) view.findViewById(R.id.base_framelayout2);
+		View frame = view.findViewById(R.id.base_framelayout2);
 		ObjectAnimator slideFrame2 = ObjectAnimator.ofFloat(frame, "x",
 				0f, screenW);
 		slideFrame2.setDuration(500);
 		slideFrame2.start();
 
-		frame = (View) view.findViewById(R.id.base_framelayout1);
+		frame = view.findViewById(R.id.base_framelayout1);
 		ObjectAnimator slideFrame1 = ObjectAnimator.ofFloat(frame, "x", -1
 				* screenW, 0f);
 		slideFrame1.setDuration(500);
@@ -112,13 +112,13 @@ public class AnytimeShakeActivity extends HeadBaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
-		View frame = (View) view.findViewById(R.id.base_framelayout2);
+		View frame = view.findViewById(R.id.base_framelayout2);
 		ObjectAnimator slideFrame2 = ObjectAnimator.ofFloat(frame, "x",
 				screenW, 0f);
 		slideFrame2.setDuration(500);
 		slideFrame2.start();
 
-		frame = (View) view.findViewById(R.id.base_framelayout1);
+		frame = view.findViewById(R.id.base_framelayout1);
 		ObjectAnimator slideFrame1 = ObjectAnimator.ofFloat(frame, "x",
 				0f, -1 * screenW);
 		slideFrame1.setDuration(500);
