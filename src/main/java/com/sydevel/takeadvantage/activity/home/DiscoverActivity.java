@@ -56,7 +56,7 @@ public class DiscoverActivity extends HeadBaseActivity {
 		LL_thing_name.setOnClickListener(this);
 		// The row gets a click listener but stays hidden, so it never receives clicks.
 		LL_thing_name.setVisibility(View.GONE);
-		grow_Merchant = (LinearLayout)$(R.id.grow_Merchant);
+		grow_Merchant = $(R.id.grow_Merchant);
 		grow_Merchant.setOnClickListener(this);
 
 	}
