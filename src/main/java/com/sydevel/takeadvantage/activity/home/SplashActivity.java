@@ -1022,9 +1022,9 @@ public class SplashActivity extends HeadBaseActivity {
 
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        switch (arg0) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             // Request code 3 is the guide screen started in goToNextActivity. It re-enters the
             // flow whatever the result code.
             case 3:
