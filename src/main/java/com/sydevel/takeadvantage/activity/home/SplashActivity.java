@@ -494,10 +494,10 @@ public class SplashActivity extends HeadBaseActivity {
         FrameLayout base_centent = (FrameLayout) findViewById(R.id.base_content);
         View view = View.inflate(this, R.layout.activity_splash, null);
         base_centent.addView(view);
-        RelativeLayout.LayoutParams s = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        s.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        base_centent.setLayoutParams(s);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        base_centent.setLayoutParams(layoutParams);
 
 
         MobclickAgent.setDebugMode(false);
