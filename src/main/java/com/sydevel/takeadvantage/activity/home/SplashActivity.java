@@ -274,7 +274,7 @@ public class SplashActivity extends HeadBaseActivity {
                         // Message 1 on mHandler runs a placeholder task first. Its finish callback
                         // posts message 2, which starts the real config downloads.
                         Message message = mHandler.obtainMessage();
-                        message.what = 1;
+                        message.what = CHECK_CFG_FILE;
                         mHandler.sendMessage(message);
                     }
                     OpenActivity(mContext,MyHome.class);
@@ -440,7 +440,7 @@ public class SplashActivity extends HeadBaseActivity {
             switch (msg.what) {
                 // The placeholder task sets no URL and its callback does nothing. Its completion
                 // only serves to post message 2.
-                case 1: {
+                case CHECK_CFG_FILE: {
                     List<HttpDownLoadTool.DLTask> loTasks = new ArrayList<HttpDownLoadTool.DLTask>();
                     HttpDownLoadTool.DLTask loTask = new HttpDownLoadTool.DLTask();
                     loTask.moDownLoadCB = new HttpDownLoadTool.DownLoadTaskCB() {
@@ -455,7 +455,7 @@ public class SplashActivity extends HeadBaseActivity {
                         @Override
                         public boolean onFinish(List<HttpDownLoadTool.DLTask> aoList) {
                             Message message = mHandler.obtainMessage();
-                            message.what = 2;
+                            message.what = DOWNLOAD_CFGCTRL_FILE;
                             mHandler.sendMessage(message);
                             return true;
                         }
@@ -464,7 +464,7 @@ public class SplashActivity extends HeadBaseActivity {
                     moUtil.Start(loTasks);
                 }
                 break;
-                case 2: {
+                case DOWNLOAD_CFGCTRL_FILE: {
                     moUtil = new HttpDownLoadTool(new HttpDownLoadTool.DownLoadTaskFinishCB() {
 
                         @Override
