@@ -503,7 +503,7 @@ public class SplashActivity extends HeadBaseActivity {
         MobclickAgent.setDebugMode(false);
         MobclickAgent.openActivityDurationTrack(false);
 
-        moUpdateTip = (TextView) $(R.id.update_content);
+        moUpdateTip = $(R.id.update_content);
 
         //加载本地缓存数据
         UserDataMgr.LoadCache(mContext);
