@@ -855,8 +855,7 @@ public class SplashActivity extends HeadBaseActivity {
 	String GetAreaFile(String astrFName) {
 		String lstrContent = FileUtil.readFile(mContext, astrFName);
 		if (lstrContent == null) {
-			String area_str = FileUtil.readAssets(mContext, "area.json");
-			lstrContent = area_str;
+			lstrContent = FileUtil.readAssets(mContext, "area.json");
 		}
 		return lstrContent;
 	}
