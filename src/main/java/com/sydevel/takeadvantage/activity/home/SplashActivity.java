@@ -663,7 +663,7 @@ public class SplashActivity extends HeadBaseActivity {
     }
 
     // 没有可用网络时提示并返回 true，否则返回 false
-    public boolean isNetowrkConnected(Context context) {
+    public boolean isNetworkMissing(Context context) {
         if (context != null) {
             ConnectivityManager mcConnectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -757,8 +757,8 @@ public class SplashActivity extends HeadBaseActivity {
         } else {
             mbThreadable = true;
             // Runs the server-list fetch only when a network is present, because
-            // isNetowrkConnected returns true for none.
-            if (!isNetowrkConnected(mContext)) {
+            // isNetworkMissing returns true for none.
+            if (!isNetworkMissing(mContext)) {
                 moServerListThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
