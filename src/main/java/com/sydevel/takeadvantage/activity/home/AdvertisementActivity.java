@@ -203,7 +203,7 @@ public class AdvertisementActivity extends HeadBaseActivity {
 				 // The downloads are handed to mHandler, so the tool is built and started from the
 				 // handler's thread rather than inside this callback.
 				 Message msg = mHandler.obtainMessage();
-				 msg.what = 1;
+				 msg.what = CHECK_CFG_FILE;
 				 mHandler.sendMessage(msg);
 			 }
 		}
