@@ -274,7 +274,7 @@ public class SplashActivity extends HeadBaseActivity {
                         // Message 1 on mHandler runs a placeholder task first. Its finish callback
                         // posts message 2, which starts the real config downloads.
                         Message message = mHandler.obtainMessage();
-                        message.what = 1;
+                        message.what = CHECK_CFG_FILE;
                         mHandler.sendMessage(message);
                     }
                     OpenActivity(mContext,MyHome.class);
@@ -440,7 +440,7 @@ public class SplashActivity extends HeadBaseActivity {
             switch (msg.what) {
                 // The placeholder task sets no URL and its callback does nothing. Its completion
                 // only serves to post message 2.
-                case 1: {
+                case CHECK_CFG_FILE: {
                     List<HttpDownLoadTool.DLTask> loTasks = new ArrayList<HttpDownLoadTool.DLTask>();
                     HttpDownLoadTool.DLTask loTask = new HttpDownLoadTool.DLTask();
                     loTask.moDownLoadCB = new HttpDownLoadTool.DownLoadTaskCB() {
@@ -455,7 +455,7 @@ public class SplashActivity extends HeadBaseActivity {
                         @Override
                         public boolean onFinish(List<HttpDownLoadTool.DLTask> aoList) {
                             Message message = mHandler.obtainMessage();
-                            message.what = 2;
+                            message.what = DOWNLOAD_CFGCTRL_FILE;
                             mHandler.sendMessage(message);
                             return true;
                         }
@@ -464,7 +464,7 @@ public class SplashActivity extends HeadBaseActivity {
                     moUtil.Start(loTasks);
                 }
                 break;
-                case 2: {
+                case DOWNLOAD_CFGCTRL_FILE: {
                     moUtil = new HttpDownLoadTool(new HttpDownLoadTool.DownLoadTaskFinishCB() {
 
                         @Override
@@ -494,16 +494,16 @@ public class SplashActivity extends HeadBaseActivity {
         FrameLayout base_centent = (FrameLayout) findViewById(R.id.base_content);
         View view = View.inflate(this, R.layout.activity_splash, null);
         base_centent.addView(view);
-        RelativeLayout.LayoutParams s = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        s.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        base_centent.setLayoutParams(s);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        base_centent.setLayoutParams(layoutParams);
 
 
         MobclickAgent.setDebugMode(false);
         MobclickAgent.openActivityDurationTrack(false);
 
-        moUpdateTip = (TextView) $(R.id.update_content);
+        moUpdateTip = $(R.id.update_content);
 
         //加载本地缓存数据
         UserDataMgr.LoadCache(mContext);
@@ -663,7 +663,7 @@ public class SplashActivity extends HeadBaseActivity {
     }
 
     // 没有可用网络时提示并返回 true，否则返回 false
-    public boolean isNetowrkConnected(Context context) {
+    public boolean isNetworkMissing(Context context) {
         if (context != null) {
             ConnectivityManager mcConnectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -757,8 +757,8 @@ public class SplashActivity extends HeadBaseActivity {
         } else {
             mbThreadable = true;
             // Runs the server-list fetch only when a network is present, because
-            // isNetowrkConnected returns true for none.
-            if (!isNetowrkConnected(mContext)) {
+            // isNetworkMissing returns true for none.
+            if (!isNetworkMissing(mContext)) {
                 moServerListThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -855,8 +855,7 @@ public class SplashActivity extends HeadBaseActivity {
 	String GetAreaFile(String astrFName) {
 		String lstrContent = FileUtil.readFile(mContext, astrFName);
 		if (lstrContent == null) {
-			String area_str = FileUtil.readAssets(mContext, "area.json");
-			lstrContent = area_str;
+			lstrContent = FileUtil.readAssets(mContext, "area.json");
 		}
 		return lstrContent;
 	}
@@ -1022,9 +1021,9 @@ public class SplashActivity extends HeadBaseActivity {
 
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        switch (arg0) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             // Request code 3 is the guide screen started in goToNextActivity. It re-enters the
             // flow whatever the result code.
             case 3:
