@@ -794,8 +794,7 @@ public class ErnieRecordActivity extends HeadBaseActivity
 				// is enrollMaxScore, the same value checked before the confirm dialog and shown in
 				// its title.
 				UserDataMgr.setUserInfo_Score(UserDataMgr.getUserScore() - UserDataMgr.getGoUserInfo().p.enrollMaxScore);
-				Boolean hasAnswer = true;
-				ErnieRoom.hasAnswered(hasAnswer);
+				ErnieRoom.hasAnswered(true);
 				CloseActivity();
 			}
 		}
