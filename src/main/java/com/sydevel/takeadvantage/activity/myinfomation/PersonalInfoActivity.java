@@ -211,7 +211,7 @@ public class PersonalInfoActivity extends HeadBaseActivity{
 		top_text.setText("个人信息");
 		btn_left.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AppManager.finishActivity(PersonalInfoActivity.this);
 			}
 		});
@@ -253,16 +253,16 @@ public class PersonalInfoActivity extends HeadBaseActivity{
 		 requestDefaultAddress();//获取默认地址
 		 RequestMyInfo();
 		 
-		 String s = birthday_tv.getText().toString();
+		 String lstrBirthday = birthday_tv.getText().toString();
 			// 初始化Birthday,所以先弄清楚当前日期
-			Calendar c = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
 			 // Seeds the birthday picker's default date from today when no birthday is shown yet;
 			 // month is converted from Calendar's 0-based value, and the day is one less so the
 			 // default falls before today, e.g. on the 15th it is the 14th.
-			 if(s.equals("未设置")||s.isEmpty()){//默认传递的是当前时间
-			 year2 = c.get(Calendar.YEAR);
-			 month2 = c.get(Calendar.MONTH)+1;
-			 day2 = c.get(Calendar.DATE)-1;
+			 if(lstrBirthday.equals("未设置")||lstrBirthday.isEmpty()){//默认传递的是当前时间
+			 year2 = calendar.get(Calendar.YEAR);
+			 month2 = calendar.get(Calendar.MONTH)+1;
+			 day2 = calendar.get(Calendar.DATE)-1;
 			 }
 		 
 	}
@@ -305,23 +305,23 @@ public class PersonalInfoActivity extends HeadBaseActivity{
 				username_tv.setText("");
 			}
 			
-			String s = "";
+			String lstrSex = "";
 			 if (p.UserExtendUser.sex==1) {
 				 sex_tv.setText("男");
-				  s = "1";
+				  lstrSex = "1";
 			 }else {
 				 sex_tv.setText("女");
-				 s = "2";
+				 lstrSex = "2";
 			}
 			 
 			// On the first successful load the current sex is written back to the server,
 			// normalised to "1" for male and "2" for any other stored value, so an unset or 0
 			// value is sent as "2".
 			if (!isfirst) { //首次进入时同步一次性别
-				int valuesOfsex = Integer.valueOf(s);
+				int valuesOfsex = Integer.valueOf(lstrSex);
 				UserDataMgr.getMyInfoMationResult().p.UserExtendUser.sex  = valuesOfsex;
 				ChangeMyInfomationRequest loInfo = new ChangeMyInfomationRequest();
-				loInfo.p.sex = s;
+				loInfo.p.sex = lstrSex;
 				RequestModifyInfo(loInfo);
 				isfirst = true;
 			}
