@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -645,7 +646,7 @@ public class PersonalInfoActivity extends HeadBaseActivity{
 		if (!nickname.isEmpty()&&!birthday.isEmpty()&&sex!=-1&&!job.isEmpty()
 				&&!province.isEmpty()&&!area.isEmpty()
 				&&!headimg.isEmpty()&&!defaultAddress.isEmpty()) {
-			TaskMgr.OnAction(4, mContext, PersonalInfoActivity.class);
+			TaskMgr.OnAction(TaskMgr.ACTION_PERFECTPROFILE, mContext, PersonalInfoActivity.class);
 		}
 	}
 
@@ -748,7 +749,7 @@ public class PersonalInfoActivity extends HeadBaseActivity{
 					// Nicknames need 2 to 10 characters; the dialog caps input at 10 and this
 					// rejects fewer than 2, returning early so the dialog stays open.
 					if (lstr.length()<2) {
-						ToastUtils.makeText(mContext, "输入昵称为2-10字", 0);
+						ToastUtils.makeText(mContext, "输入昵称为2-10字", Toast.LENGTH_SHORT);
 						return;
 					}else {
 						// Input that fails the emoji check is cleared and the dialog stays open.
