@@ -465,13 +465,9 @@ public class PersonalInfoActivity extends HeadBaseActivity{
 		}
 		// 个人信息——>职业
 		if (requestCode == GET_CODE_FOR_PROFESSION) {
-			String prof = "";
-			String inst = "";
 			Bundle extras = data.getExtras();
-			inst = data.getStringExtra("industry");
-			prof = data.getStringExtra("profession");
-			industry = inst;
-			profession = prof;
+			industry = data.getStringExtra("industry");
+			profession = data.getStringExtra("profession");
 			
 			job_tv.setText(profession);
 			
@@ -615,11 +611,10 @@ public class PersonalInfoActivity extends HeadBaseActivity{
 	 * @param aoInfo
 	 */
 	private void RequestModifyInfo(ChangeMyInfomationRequest aoInfo) {
-			ChangeMyInfomationRequest loInfo = aoInfo;
-			if (loInfo != null) {
-				loInfo.p.userId = "" + UserDataMgr.getGoUserInfo().p.user.id;
-				loInfo.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
-				String lstrJson = NewOnce.newGson().toJson(loInfo);
+			if (aoInfo != null) {
+				aoInfo.p.userId = "" + UserDataMgr.getGoUserInfo().p.user.id;
+				aoInfo.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
+				String lstrJson = NewOnce.newGson().toJson(aoInfo);
 				HttpMessageTool.GetInst().Request("1003", lstrJson, "1003");
 			}
 	}
