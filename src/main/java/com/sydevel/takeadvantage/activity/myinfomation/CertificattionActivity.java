@@ -114,11 +114,11 @@ public class CertificattionActivity extends HeadBaseActivity {
 		View view = View.inflate(mContext, R.layout.certification, null);
 		moPanel = view;
 		base_content.addView(view);
-		user_name = (EditText) $(R.id.user_name);
-		user_ID_card = (EditText) $(R.id.user_ID_card);
-		ID_card_front = (ImageView) $(R.id.ID_card_front);
-		ID_card_back = (ImageView) $(R.id.ID_card_back);
-		submit = (Button) $(R.id.submit);
+		user_name = $(R.id.user_name);
+		user_ID_card = $(R.id.user_ID_card);
+		ID_card_front = $(R.id.ID_card_front);
+		ID_card_back = $(R.id.ID_card_back);
+		submit = $(R.id.submit);
 	}
 
 	@Override
