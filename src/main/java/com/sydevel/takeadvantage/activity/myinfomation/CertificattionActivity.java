@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.sydevel.takeadvantage.R;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
@@ -81,12 +82,12 @@ public class CertificattionActivity extends HeadBaseActivity {
 			IDCard mIdCard = new IDCard();
 			if (user_ID_card.getText().toString() == null || user_name.getText().toString() == null
 					|| user_name.getText().length() == 0 || user_ID_card.getText().length() == 0) {
-				ToastUtils.makeText(this, "姓名或身份证号不能为空", 1);
+				ToastUtils.makeText(this, "姓名或身份证号不能为空", Toast.LENGTH_LONG);
 			} else if (mstrImgBurr1 == null || mstrImgBurr2 == null || mstrImgBurr1.equals("")
 					|| mstrImgBurr2.equals("")) {
-				ToastUtils.makeText(this, "请选择身份证照片", 1);
+				ToastUtils.makeText(this, "请选择身份证照片", Toast.LENGTH_LONG);
 			} else if(!mIdCard.verify(user_ID_card.getText().toString())){
-				ToastUtils.makeText(this, "您填写的身份证号有误，请重新输入！", 1);
+				ToastUtils.makeText(this, "您填写的身份证号有误，请重新输入！", Toast.LENGTH_LONG);
 			}else {
 				RequestCertifiID();
 			}
@@ -130,10 +131,10 @@ public class CertificattionActivity extends HeadBaseActivity {
 				UserDataMgr.setUserInfo_verifyStatus(0);
 				UserDataMgr.setUserInfo_idNo(user_ID_card.getText().toString());
 				UserDataMgr.setUserInfo_userName(user_name.getText().toString());
-				ToastUtils.makeText(this, "提交成功", 1);
+				ToastUtils.makeText(this, "提交成功", Toast.LENGTH_LONG);
 				CloseActivity();
 			} else {
-				ToastUtils.makeText(mContext, mCertifiID.p.errorMsg, 1);
+				ToastUtils.makeText(mContext, mCertifiID.p.errorMsg, Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -156,7 +157,7 @@ public class CertificattionActivity extends HeadBaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		if (requestCode == PHOTO_REQUEST_CAMERA) {
