@@ -185,7 +185,7 @@ public class CertificattionActivity extends HeadBaseActivity {
 					}
 					ByteArrayOutputStream stream = NewOnce.m_ByteArrayOutputStream();
 					photo.compress(Bitmap.CompressFormat.PNG, 80, stream);
-					SetPrizeImg(photo);
+					SetIdCardImg(photo);
 				}
 			}
 		}
@@ -216,7 +216,7 @@ public class CertificattionActivity extends HeadBaseActivity {
 
 	}
 
-	private void SetPrizeImg(Bitmap bitmap) {
+	private void SetIdCardImg(Bitmap bitmap) {
 		switch (miSelImg) {
 		case R.id.ID_card_front:
 			ID_card_front.setImageBitmap(bitmap);
