@@ -106,13 +106,13 @@ public class Person_self extends HeadBaseActivity {
     protected void ExchangeGold(String msValue) {
         userId = GetUserIdUtil.getUserId(mContext);
         tokenId = GetUserIdUtil.getTokenId(mContext);
-        ExchangeGoldRequest msN = new ExchangeGoldRequest();
-        msN.p.userId = userId;
-        msN.p.tokenId = tokenId;
-        msN.p.goldNum = msValue;
+        ExchangeGoldRequest loRequest = new ExchangeGoldRequest();
+        loRequest.p.userId = userId;
+        loRequest.p.tokenId = tokenId;
+        loRequest.p.goldNum = msValue;
 
-        Gson mrGson8 = new Gson();
-        String jsonInfo = mrGson8.toJson(msN);
+        Gson gson = new Gson();
+        String jsonInfo = gson.toJson(loRequest);
         HttpMessageTool.GetInst().Request("1034", jsonInfo, "1034");
     }
 
@@ -186,9 +186,9 @@ public class Person_self extends HeadBaseActivity {
         public void onClick(int aiClick) {
             switch (aiClick) {
                 case 1:
-                    Bundle b = new Bundle();
-                    b.putInt("type", 1);
-                    AppManager.getAppManager().OpenActivity(mContext, RechargeMoneyActivity.class, b);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("type", 1);
+                    AppManager.getAppManager().OpenActivity(mContext, RechargeMoneyActivity.class, bundle);
                     moCDlg.dismiss();
                     break;
                 case 2:
@@ -201,17 +201,17 @@ public class Person_self extends HeadBaseActivity {
     };
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Bundle bundle;
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.personself_center:
                 // 个人信息
                 OpenActivity(mContext, PersonalInfoActivity.class);
                 break;
             case R.id.come_vip:
-                Bundle b=new Bundle();
-                b.putString("vipdata",json);
-                OpenActivity(mContext, PDL_VIP_Activity.class,b);
+                Bundle vipBundle=new Bundle();
+                vipBundle.putString("vipdata",json);
+                OpenActivity(mContext, PDL_VIP_Activity.class,vipBundle);
                 break;
             case R.id.message_layout:
                 // 消息
@@ -320,7 +320,7 @@ public class Person_self extends HeadBaseActivity {
     }
 
     @Override
-    public void appHead(View arg0) {
+    public void appHead(View view) {
         head.setVisibility(View.GONE);
         top_text.setText("个人中心");
         btn_right.setOnClickListener(this);
