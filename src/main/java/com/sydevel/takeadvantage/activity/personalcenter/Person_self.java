@@ -139,11 +139,11 @@ public class Person_self extends HeadBaseActivity {
                                 // The input is read as an int and compared in gold units: 1 gold =
                                 // 100 paibi, so 250 paibi needs at least 2.5 gold. The nine-digit
                                 // limit above keeps parseInt inside int range.
-                                double miGold = Integer.parseInt(count);
-                                if (miGold / 100.0 <= goldNum && miGold > 0) {
+                                double paibiCount = Integer.parseInt(count);
+                                if (paibiCount / 100.0 <= goldNum && paibiCount > 0) {
                                     ExchangeGold(count);
                                 } else
-                                    if (miGold==0){
+                                    if (paibiCount==0){
                                         ToastUtils.makeText(Person_self.this,"兑换的拍币数量必须大于0拍币",1);
                                     }else {
 
