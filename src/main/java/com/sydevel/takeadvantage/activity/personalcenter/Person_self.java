@@ -312,10 +312,10 @@ public class Person_self extends HeadBaseActivity {
      * back.
      */
     private void GetNowAlipayAccountRequest() {
-        GetNowAlipayAccountRequest gnar=new GetNowAlipayAccountRequest();
-        gnar.p.tokenId= UserDataMgr.getGoUserInfo().p.tokenId;
-        gnar.p.userId=UserDataMgr.getGoUserInfo().p.user.id;
-        String json= NewOnce.newGson().toJson(gnar);
+        GetNowAlipayAccountRequest accountRequest=new GetNowAlipayAccountRequest();
+        accountRequest.p.tokenId= UserDataMgr.getGoUserInfo().p.tokenId;
+        accountRequest.p.userId=UserDataMgr.getGoUserInfo().p.user.id;
+        String json= NewOnce.newGson().toJson(accountRequest);
         HttpMessageTool.GetInst().Request("1052",json,"1052");
     }
 
@@ -607,10 +607,10 @@ public class Person_self extends HeadBaseActivity {
                 hander.sendEmptyMessage(4);
             }
         }else if (asWhat.equals("1052")){
-            GetNowAlipayAccountResult anaaR=NewOnce.newGson().fromJson(asMessage,GetNowAlipayAccountResult.class);
+            GetNowAlipayAccountResult accountResult=NewOnce.newGson().fromJson(asMessage,GetNowAlipayAccountResult.class);
             // The reply type picks the next screen: 0 opens withdrawal, 1 opens certification, 2
             // and 3 open the identity check, and any other value does nothing.
-            switch (anaaR.p.type){
+            switch (accountResult.p.type){
                  case 0:
                      OpenActivity(mContext, Alipay_WithDraw_MoneyActivity.class);
                      break;

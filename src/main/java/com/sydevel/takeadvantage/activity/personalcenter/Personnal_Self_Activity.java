@@ -428,12 +428,12 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 
 			} else if (astrMessage.equals("1052")) {
 
-				GetNowAlipayAccountResult anaaR = NewOnce.newGson().fromJson(
+				GetNowAlipayAccountResult accountResult = NewOnce.newGson().fromJson(
 						astrJson, GetNowAlipayAccountResult.class);
 
 				// Type 0 opens withdrawal, type 1 opens the verification form, and types 2 and 3
 				// both open IdentityCheck. Any other type does nothing.
-				switch (anaaR.p.type) {
+				switch (accountResult.p.type) {
 				case 0:
 					OpenActivity(mContext, Alipay_WithDraw_MoneyActivity.class);
 					break;
