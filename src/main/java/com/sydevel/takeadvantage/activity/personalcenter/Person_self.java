@@ -133,7 +133,7 @@ public class Person_self extends HeadBaseActivity {
                             // More than nine digits is rejected before parsing; a tenth digit
                             // could overflow int.
                             if (count.length() > 9) {
-                                ToastUtils.makeText(mContext, "兑换的拍币数量已达上限", 1);
+                                ToastUtils.makeText(mContext, "兑换的拍币数量已达上限", Toast.LENGTH_LONG);
                                 moCDlg.setEditStr("");
                             }else {
                                 // The input is read as an int and compared in gold units: 1 gold =
@@ -144,7 +144,7 @@ public class Person_self extends HeadBaseActivity {
                                     ExchangeGold(count);
                                 } else
                                     if (paibiCount==0){
-                                        ToastUtils.makeText(Person_self.this,"兑换的拍币数量必须大于0拍币",1);
+                                        ToastUtils.makeText(Person_self.this,"兑换的拍币数量必须大于0拍币",Toast.LENGTH_LONG);
                                     }else {
 
 
@@ -164,10 +164,10 @@ public class Person_self extends HeadBaseActivity {
                             }
                         } else {
                             ToastUtils.makeText(Person_self.this,
-                                    "请你输入要兑换的金币!", 1);
+                                    "请你输入要兑换的金币!", Toast.LENGTH_LONG);
                         }
                     } else {
-                        ToastUtils.makeText(Person_self.this, "输入格式不正确!", 1);
+                        ToastUtils.makeText(Person_self.this, "输入格式不正确!", Toast.LENGTH_LONG);
                         moCDlg.setEditStr("");
                     }
                     break;
@@ -562,7 +562,7 @@ public class Person_self extends HeadBaseActivity {
             exchangeGoldResult = NewOnce.newGson().fromJson(asMessage, ExchangeGoldResult.class);
             if (exchangeGoldResult.p.isTrue) {
                 if (exchangeGoldResult.p.isSucce) {
-                    ToastUtils.makeText(mContext, "兑换拍币成功", 1);
+                    ToastUtils.makeText(mContext, "兑换拍币成功", Toast.LENGTH_LONG);
                     // Applies the exchange locally once the server reports success: the gold shown
                     // drops by count/100 and the paibi count rises by count, e.g. count "250"
                     // takes 2.50 gold off and adds 250 paibi.
@@ -583,7 +583,7 @@ public class Person_self extends HeadBaseActivity {
 
                     moCDlg.dismiss();
                 } else {
-                    ToastUtils.makeText(mContext, "兑换拍币失败", 1);
+                    ToastUtils.makeText(mContext, "兑换拍币失败", Toast.LENGTH_LONG);
                 }
             }
         } else if (asWhat.equals("1047")) {
