@@ -259,22 +259,22 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 				null);
 		base_centent.addView(view);
 		// -2 is WRAP_CONTENT for both width and height.
-		RelativeLayout.LayoutParams s = new RelativeLayout.LayoutParams(-2, -2);
-		s.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		base_centent.setLayoutParams(s);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		base_centent.setLayoutParams(layoutParams);
 
 		scrollView = (PullToZoomScrollViewEx) $(R.id.scroll_view);
 		scrollView.setParallax(true);
 		loadViewForCode();
 
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-		int heightPixels = localDisplayMetrics.heightPixels; // 屏幕高(像素)
-		int mScreenWidth1 = localDisplayMetrics.widthPixels; // 屏幕宽(像素)
-		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(
-				mScreenWidth1, (int) (mScreenWidth1 / 16.0F * 10.0f));
-		scrollView.setHeaderLayoutParams(localObject);
+		int heightPixels = displayMetrics.heightPixels; // 屏幕高(像素)
+		int screenWidth = displayMetrics.widthPixels; // 屏幕宽(像素)
+		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
+				screenWidth, (int) (screenWidth / 16.0F * 10.0f));
+		scrollView.setHeaderLayoutParams(headerParams);
 
 		// The views must be bound before the requests below are sent, because their responses in
 		// OnMessage write straight into these views.
