@@ -258,8 +258,8 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 		View view = View.inflate(this, R.layout.activity_pull_to_zoom_scroll_view,
 				null);
 		base_centent.addView(view);
-		// -2 is WRAP_CONTENT for both width and height.
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		base_centent.setLayoutParams(layoutParams);
 
