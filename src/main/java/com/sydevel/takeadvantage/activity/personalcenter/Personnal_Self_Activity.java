@@ -305,8 +305,8 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 		requestNews.p.userId = "" + UserDataMgr.getGoUserInfo().p.user.id;
 		requestNews.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
 
-		String gson = NewOnce.newGson().toJson(requestNews);
-		HttpMessageTool.GetInst().Request("5001", gson,
+		String jsonStr = NewOnce.newGson().toJson(requestNews);
+		HttpMessageTool.GetInst().Request("5001", jsonStr,
 				"5001");
 
 	}
@@ -366,12 +366,12 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 				}
 			} else if (astrMessage.equals("1023")) {
 
-				MyInfoMationResult resultAddress = NewOnce.newGson().fromJson(
+				MyInfoMationResult infoResult = NewOnce.newGson().fromJson(
 						astrJson, MyInfoMationResult.class);
-				UserDataMgr.setMyInfoMationResult(resultAddress);
+				UserDataMgr.setMyInfoMationResult(infoResult);
 
-				nike = resultAddress.p.UserExtendUser.nickname;
-				imgURL = resultAddress.p.UserExtendUser.headImgUrl;
+				nike = infoResult.p.UserExtendUser.nickname;
+				imgURL = infoResult.p.UserExtendUser.headImgUrl;
 				// An empty or null nickname shows the placeholder text instead.
 				if (TextUtils.isEmpty(nike)) {
 					person_name.setText("未设置");
