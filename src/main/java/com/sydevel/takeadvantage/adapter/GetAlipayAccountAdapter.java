@@ -60,7 +60,7 @@ public class GetAlipayAccountAdapter extends BaseAdapter{
 	}
 	
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (view == null) { 
 			holder=new ViewHolder();
