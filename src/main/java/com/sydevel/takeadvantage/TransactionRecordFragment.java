@@ -279,27 +279,27 @@ public class TransactionRecordFragment extends FragmentBase implements FragmentS
     private void toAdapter() {
         adapter = new MyAdapter<ResultAccountIntegral.ScoreStatisticsRecord>(context, recordList, R.layout.activity_account_item) {
             @Override
-            public void convert(ViewHolder view, int position, ResultAccountIntegral.ScoreStatisticsRecord item) {
+            public void convert(ViewHolder holder, int position, ResultAccountIntegral.ScoreStatisticsRecord item) {
 
                 SimpleDateFormat sdf = NewOnce.newSimpleDateFormatde();
                 // createTime holds epoch milliseconds as text; a non-numeric value throws
                 // NumberFormatException while the row is bound.
                 String str = sdf.format(Long.valueOf(item.createTime));
-                view.setText(R.id.tv_time, str);
+                holder.setText(R.id.tv_time, str);
                 if (item.num != null) {
                     // integral and gold_num are shared fields reused for each row, holding only
                     // the most recently bound value.
                     integral = item.num;
                     // A leading minus sign is stripped, so the shown amount is always unsigned:
                     // "-30" is shown as 30. An empty num string throws here.
-                    String s = integral.charAt(0) + "";
-                    if (s.equals("-")) {
+                    String firstChar = integral.charAt(0) + "";
+                    if (firstChar.equals("-")) {
                         integral = integral.substring(1, integral.length());
                     }
                 } else {
                     integral = 0 + "";
                 }
-                view.setText(R.id.tv_type, item.typeName + integral + "拍币");
+                holder.setText(R.id.tv_type, item.typeName + integral + "拍币");
             }
         };
     }
@@ -309,21 +309,21 @@ public class TransactionRecordFragment extends FragmentBase implements FragmentS
     private void toAdapter1() {
         adapter1 = new MyAdapter<ResultAccountGold.GoldStatisticsRecordList>(context, recordList1, R.layout.activity_account_item) {
             @Override
-            public void convert(ViewHolder view, int position, ResultAccountGold.GoldStatisticsRecordList item) {
+            public void convert(ViewHolder holder, int position, ResultAccountGold.GoldStatisticsRecordList item) {
 
                 long cTime = Long.parseLong(item.createTime);
 
                 SimpleDateFormat sdf1 = NewOnce.newSimpleDateFormatde();
                 String str1 = sdf1.format(cTime);
 
-                view.setText(R.id.tv_time, str1);
+                holder.setText(R.id.tv_time, str1);
                 if (item.num != 0) {
                     // The server sends gold in hundredths: 250 is shown as 2.5.
                     gold_num = (double) item.num / 100;
                 } else {
                     gold_num = 0;
                 }
-                view.setText(R.id.tv_type, item.typeName + gold_num + "金币");
+                holder.setText(R.id.tv_type, item.typeName + gold_num + "金币");
             }
         };
     }
