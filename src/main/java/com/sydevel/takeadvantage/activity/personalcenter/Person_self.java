@@ -106,13 +106,13 @@ public class Person_self extends HeadBaseActivity {
     protected void ExchangeGold(String msValue) {
         userId = GetUserIdUtil.getUserId(mContext);
         tokenId = GetUserIdUtil.getTokenId(mContext);
-        ExchangeGoldRequest msN = new ExchangeGoldRequest();
-        msN.p.userId = userId;
-        msN.p.tokenId = tokenId;
-        msN.p.goldNum = msValue;
+        ExchangeGoldRequest loRequest = new ExchangeGoldRequest();
+        loRequest.p.userId = userId;
+        loRequest.p.tokenId = tokenId;
+        loRequest.p.goldNum = msValue;
 
-        Gson mrGson8 = new Gson();
-        String jsonInfo = mrGson8.toJson(msN);
+        Gson gson = new Gson();
+        String jsonInfo = gson.toJson(loRequest);
         HttpMessageTool.GetInst().Request("1034", jsonInfo, "1034");
     }
 
@@ -133,18 +133,18 @@ public class Person_self extends HeadBaseActivity {
                             // More than nine digits is rejected before parsing; a tenth digit
                             // could overflow int.
                             if (count.length() > 9) {
-                                ToastUtils.makeText(mContext, "兑换的拍币数量已达上限", 1);
+                                ToastUtils.makeText(mContext, "兑换的拍币数量已达上限", Toast.LENGTH_LONG);
                                 moCDlg.setEditStr("");
                             }else {
                                 // The input is read as an int and compared in gold units: 1 gold =
                                 // 100 paibi, so 250 paibi needs at least 2.5 gold. The nine-digit
                                 // limit above keeps parseInt inside int range.
-                                double miGold = Integer.parseInt(count);
-                                if (miGold / 100.0 <= goldNum && miGold > 0) {
+                                double paibiCount = Integer.parseInt(count);
+                                if (paibiCount / 100.0 <= goldNum && paibiCount > 0) {
                                     ExchangeGold(count);
                                 } else
-                                    if (miGold==0){
-                                        ToastUtils.makeText(Person_self.this,"兑换的拍币数量必须大于0拍币",1);
+                                    if (paibiCount==0){
+                                        ToastUtils.makeText(Person_self.this,"兑换的拍币数量必须大于0拍币",Toast.LENGTH_LONG);
                                     }else {
 
 
@@ -164,10 +164,10 @@ public class Person_self extends HeadBaseActivity {
                             }
                         } else {
                             ToastUtils.makeText(Person_self.this,
-                                    "请你输入要兑换的金币!", 1);
+                                    "请你输入要兑换的金币!", Toast.LENGTH_LONG);
                         }
                     } else {
-                        ToastUtils.makeText(Person_self.this, "输入格式不正确!", 1);
+                        ToastUtils.makeText(Person_self.this, "输入格式不正确!", Toast.LENGTH_LONG);
                         moCDlg.setEditStr("");
                     }
                     break;
@@ -186,9 +186,9 @@ public class Person_self extends HeadBaseActivity {
         public void onClick(int aiClick) {
             switch (aiClick) {
                 case 1:
-                    Bundle b = new Bundle();
-                    b.putInt("type", 1);
-                    AppManager.getAppManager().OpenActivity(mContext, RechargeMoneyActivity.class, b);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("type", 1);
+                    AppManager.getAppManager().OpenActivity(mContext, RechargeMoneyActivity.class, bundle);
                     moCDlg.dismiss();
                     break;
                 case 2:
@@ -201,17 +201,17 @@ public class Person_self extends HeadBaseActivity {
     };
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Bundle bundle;
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.personself_center:
                 // 个人信息
                 OpenActivity(mContext, PersonalInfoActivity.class);
                 break;
             case R.id.come_vip:
-                Bundle b=new Bundle();
-                b.putString("vipdata",json);
-                OpenActivity(mContext, PDL_VIP_Activity.class,b);
+                Bundle vipBundle=new Bundle();
+                vipBundle.putString("vipdata",json);
+                OpenActivity(mContext, PDL_VIP_Activity.class,vipBundle);
                 break;
             case R.id.message_layout:
                 // 消息
@@ -312,15 +312,15 @@ public class Person_self extends HeadBaseActivity {
      * back.
      */
     private void GetNowAlipayAccountRequest() {
-        GetNowAlipayAccountRequest gnar=new GetNowAlipayAccountRequest();
-        gnar.p.tokenId= UserDataMgr.getGoUserInfo().p.tokenId;
-        gnar.p.userId=UserDataMgr.getGoUserInfo().p.user.id;
-        String json= NewOnce.newGson().toJson(gnar);
+        GetNowAlipayAccountRequest accountRequest=new GetNowAlipayAccountRequest();
+        accountRequest.p.tokenId= UserDataMgr.getGoUserInfo().p.tokenId;
+        accountRequest.p.userId=UserDataMgr.getGoUserInfo().p.user.id;
+        String json= NewOnce.newGson().toJson(accountRequest);
         HttpMessageTool.GetInst().Request("1052",json,"1052");
     }
 
     @Override
-    public void appHead(View arg0) {
+    public void appHead(View view) {
         head.setVisibility(View.GONE);
         top_text.setText("个人中心");
         btn_right.setOnClickListener(this);
@@ -562,7 +562,7 @@ public class Person_self extends HeadBaseActivity {
             exchangeGoldResult = NewOnce.newGson().fromJson(asMessage, ExchangeGoldResult.class);
             if (exchangeGoldResult.p.isTrue) {
                 if (exchangeGoldResult.p.isSucce) {
-                    ToastUtils.makeText(mContext, "兑换拍币成功", 1);
+                    ToastUtils.makeText(mContext, "兑换拍币成功", Toast.LENGTH_LONG);
                     // Applies the exchange locally once the server reports success: the gold shown
                     // drops by count/100 and the paibi count rises by count, e.g. count "250"
                     // takes 2.50 gold off and adds 250 paibi.
@@ -583,7 +583,7 @@ public class Person_self extends HeadBaseActivity {
 
                     moCDlg.dismiss();
                 } else {
-                    ToastUtils.makeText(mContext, "兑换拍币失败", 1);
+                    ToastUtils.makeText(mContext, "兑换拍币失败", Toast.LENGTH_LONG);
                 }
             }
         } else if (asWhat.equals("1047")) {
@@ -607,10 +607,10 @@ public class Person_self extends HeadBaseActivity {
                 hander.sendEmptyMessage(4);
             }
         }else if (asWhat.equals("1052")){
-            GetNowAlipayAccountResult anaaR=NewOnce.newGson().fromJson(asMessage,GetNowAlipayAccountResult.class);
+            GetNowAlipayAccountResult accountResult=NewOnce.newGson().fromJson(asMessage,GetNowAlipayAccountResult.class);
             // The reply type picks the next screen: 0 opens withdrawal, 1 opens certification, 2
             // and 3 open the identity check, and any other value does nothing.
-            switch (anaaR.p.type){
+            switch (accountResult.p.type){
                  case 0:
                      OpenActivity(mContext, Alipay_WithDraw_MoneyActivity.class);
                      break;

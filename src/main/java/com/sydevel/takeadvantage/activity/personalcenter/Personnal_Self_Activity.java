@@ -258,23 +258,23 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 		View view = View.inflate(this, R.layout.activity_pull_to_zoom_scroll_view,
 				null);
 		base_centent.addView(view);
-		// -2 is WRAP_CONTENT for both width and height.
-		RelativeLayout.LayoutParams s = new RelativeLayout.LayoutParams(-2, -2);
-		s.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		base_centent.setLayoutParams(s);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		base_centent.setLayoutParams(layoutParams);
 
 		scrollView = (PullToZoomScrollViewEx) $(R.id.scroll_view);
 		scrollView.setParallax(true);
 		loadViewForCode();
 
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-		int heightPixels = localDisplayMetrics.heightPixels; // 屏幕高(像素)
-		int mScreenWidth1 = localDisplayMetrics.widthPixels; // 屏幕宽(像素)
-		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(
-				mScreenWidth1, (int) (mScreenWidth1 / 16.0F * 10.0f));
-		scrollView.setHeaderLayoutParams(localObject);
+		int heightPixels = displayMetrics.heightPixels; // 屏幕高(像素)
+		int screenWidth = displayMetrics.widthPixels; // 屏幕宽(像素)
+		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
+				screenWidth, (int) (screenWidth / 16.0F * 10.0f));
+		scrollView.setHeaderLayoutParams(headerParams);
 
 		// The views must be bound before the requests below are sent, because their responses in
 		// OnMessage write straight into these views.
@@ -305,8 +305,8 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 		requestNews.p.userId = "" + UserDataMgr.getGoUserInfo().p.user.id;
 		requestNews.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
 
-		String gson = NewOnce.newGson().toJson(requestNews);
-		HttpMessageTool.GetInst().Request("5001", gson,
+		String jsonStr = NewOnce.newGson().toJson(requestNews);
+		HttpMessageTool.GetInst().Request("5001", jsonStr,
 				"5001");
 
 	}
@@ -366,12 +366,12 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 				}
 			} else if (astrMessage.equals("1023")) {
 
-				MyInfoMationResult resultAddress = NewOnce.newGson().fromJson(
+				MyInfoMationResult infoResult = NewOnce.newGson().fromJson(
 						astrJson, MyInfoMationResult.class);
-				UserDataMgr.setMyInfoMationResult(resultAddress);
+				UserDataMgr.setMyInfoMationResult(infoResult);
 
-				nike = resultAddress.p.UserExtendUser.nickname;
-				imgURL = resultAddress.p.UserExtendUser.headImgUrl;
+				nike = infoResult.p.UserExtendUser.nickname;
+				imgURL = infoResult.p.UserExtendUser.headImgUrl;
 				// An empty or null nickname shows the placeholder text instead.
 				if (TextUtils.isEmpty(nike)) {
 					person_name.setText("未设置");
@@ -428,12 +428,12 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 
 			} else if (astrMessage.equals("1052")) {
 
-				GetNowAlipayAccountResult anaaR = NewOnce.newGson().fromJson(
+				GetNowAlipayAccountResult accountResult = NewOnce.newGson().fromJson(
 						astrJson, GetNowAlipayAccountResult.class);
 
 				// Type 0 opens withdrawal, type 1 opens the verification form, and types 2 and 3
 				// both open IdentityCheck. Any other type does nothing.
-				switch (anaaR.p.type) {
+				switch (accountResult.p.type) {
 				case 0:
 					OpenActivity(mContext, Alipay_WithDraw_MoneyActivity.class);
 					break;
