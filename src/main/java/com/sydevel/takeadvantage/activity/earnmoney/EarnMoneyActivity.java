@@ -610,20 +610,19 @@ public class EarnMoneyActivity extends HeadBaseActivity {
             return mPosterTopLists.size();
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
 
-        public Object instantiateItem(ViewGroup arg0, int arg1) {
+        public Object instantiateItem(ViewGroup container, final int position) {
 
             // Each page reuses a prebuilt ImageView, so it must be removed in destroyItem before
             // the same view is added again.
-            ImageView iv = imageViews.get(arg1);
-            ((ViewPager) arg0).addView(iv);
-            final int position = arg1;
+            ImageView iv = imageViews.get(position);
+            ((ViewPager) container).addView(iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -638,14 +637,14 @@ public class EarnMoneyActivity extends HeadBaseActivity {
             return iv;
         }
 
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView((View) arg2);
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         public Parcelable saveState() {
@@ -660,10 +659,10 @@ public class EarnMoneyActivity extends HeadBaseActivity {
      */
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         public void onPageSelected(int position) {
