@@ -189,7 +189,7 @@ public class EarnMoneyActivity extends HeadBaseActivity {
             // Next page number from the rows already shown at 10 per page, e.g. 23 rows gives page
             // 2. A partly filled page is asked for again, which is why appended results pass
             // through CheckDiffData.
-            pageNow = ((int) (adapter.getCount() / 10)) + "";
+            pageNow = (adapter.getCount() / 10) + "";
         }
         // A pull-down always restarts from page 0, whatever the adapter holds.
         if (up_down == false) {
@@ -622,7 +622,7 @@ public class EarnMoneyActivity extends HeadBaseActivity {
             // Each page reuses a prebuilt ImageView, so it must be removed in destroyItem before
             // the same view is added again.
             ImageView iv = imageViews.get(position);
-            ((ViewPager) container).addView(iv);
+            container.addView(iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
