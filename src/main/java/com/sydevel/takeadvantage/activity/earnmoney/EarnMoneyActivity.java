@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 public class EarnMoneyActivity extends HeadBaseActivity {
     ImageView head_answered;
     TextView tv_title;
-    double mPoster;
+    double mPosterPrice;
     private String PointsOrMoney;
     private String earnType;
     private String answerType;
@@ -68,7 +68,7 @@ public class EarnMoneyActivity extends HeadBaseActivity {
     private TextView invite_text;
     private List<AdvertisingListResult.PosterTopList> mPosterTopLists = null;
     private AdvertisingDetails advertisingDetails;
-    private int mPosition;
+    private int mPosterId;
     private ViewPager adViewPager;
     private List<View> dotList;
     // Banner图片
@@ -273,31 +273,31 @@ public class EarnMoneyActivity extends HeadBaseActivity {
             trueAnswer = advertisingDetailsResult.p.poster.answer.split("#");
             Bundle loBundle = new Bundle();
             if (answerType.equals("1")) {
-                loBundle.putDouble("posterPrice", mPoster);
+                loBundle.putDouble("posterPrice", mPosterPrice);
             } else {
-                loBundle.putDouble("posterPrice", mPoster / 100);
+                loBundle.putDouble("posterPrice", mPosterPrice / 100);
             }
             loBundle.putCharSequence("type", answerType);
             loBundle.putBoolean("hasReaded", advertisingDetailsResult.p.hasReaded);
             loBundle.putInt("trueAnswer", trueAnswer.length);
             loBundle.putString("posterUrl", advertisingDetailsResult.p.poster.spreadLink);
-            loBundle.putCharSequence("posterId", mPosition + "");
+            loBundle.putCharSequence("posterId", mPosterId + "");
             loBundle.putString("title", advertisingDetailsResult.p.poster.posterTitle);
             AppManager.getAppManager().OpenActivityForResultWithParam(this, EarnLoadWebViewActivity.class, 1, loBundle);
         }else {
-            String newsUrl = Constant.CFG_VERSION_CONECTURL + getResources().getText(R.string.ADVERT_URL).toString() + mPosition;
+            String newsUrl = Constant.CFG_VERSION_CONECTURL + getResources().getText(R.string.ADVERT_URL).toString() + mPosterId;
             trueAnswer = advertisingDetailsResult.p.poster.answer.split("#");
             Bundle loBundle = new Bundle();
             if (answerType.equals("1")) {
-                loBundle.putDouble("posterPrice", mPoster);
+                loBundle.putDouble("posterPrice", mPosterPrice);
             } else {
-                loBundle.putDouble("posterPrice", mPoster / 100);
+                loBundle.putDouble("posterPrice", mPosterPrice / 100);
             }
             loBundle.putCharSequence("type", answerType);
             loBundle.putBoolean("hasReaded", advertisingDetailsResult.p.hasReaded);
             loBundle.putInt("trueAnswer", trueAnswer.length);
             loBundle.putString("posterUrl", newsUrl);
-            loBundle.putCharSequence("posterId", mPosition + "");
+            loBundle.putCharSequence("posterId", mPosterId + "");
             loBundle.putString("title", advertisingDetailsResult.p.poster.posterTitle);
             AppManager.getAppManager().OpenActivityForResultWithParam(this, EarnLoadWebViewActivity.class, 1, loBundle);
         }
@@ -497,8 +497,8 @@ public class EarnMoneyActivity extends HeadBaseActivity {
                 if (advertisingListResult == null) {
                     return;
                 }
-                mPosition = advertisingListResult.id;
-                mPoster = advertisingListResult.posterPrice;
+                mPosterId = advertisingListResult.id;
+                mPosterPrice = advertisingListResult.posterPrice;
                 RequestAdvertisingDetails((int) id,false);
                 // Saved so that the 1007 reply can record which row was opened and onResume can
                 // update its read flag.
@@ -626,8 +626,8 @@ public class EarnMoneyActivity extends HeadBaseActivity {
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPosition = mPosterTopLists.get(position).id;
-                    mPoster = mPosterTopLists.get(position).posterPrice;
+                    mPosterId = mPosterTopLists.get(position).id;
+                    mPosterPrice = mPosterTopLists.get(position).posterPrice;
                     RequestAdvertisingDetails(mPosterTopLists.get(position).id,true);
                     // Remembers the tapped banner so onPageSelected can show its read mark once
                     // isRead is set.
