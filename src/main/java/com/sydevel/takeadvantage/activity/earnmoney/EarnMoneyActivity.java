@@ -405,12 +405,12 @@ public class EarnMoneyActivity extends HeadBaseActivity {
                             itemView.setText(
                                     R.id.prizes_name,
                                     lowlist.get(position).posterTitle);
-                            double s = lowlist.get(position).posterPrice;
+                            double posterPrice = lowlist.get(position).posterPrice;
                             // answerType "1" shows points as a whole number; otherwise the price
                             // is stored in hundredths and shown divided by 100, e.g. 250 becomes
                             // 2.5 gold coins. openWatch applies the same division.
                             if (answerType.equals("1")) {
-                                int pointsNum = (int) s;
+                                int pointsNum = (int) posterPrice;
                                 itemView.setText(R.id.earn_num_content, pointsNum
                                         + "");
                                 itemView.setText(R.id.unit_name, " 拍币");
@@ -419,7 +419,7 @@ public class EarnMoneyActivity extends HeadBaseActivity {
                                         .setImageResource(R.drawable.earn_points_img);
                             } else {
                                 itemView.setTextColor(R.id.text_zhuan, Color.RED);
-                                itemView.setText(R.id.earn_num_content, s / 100
+                                itemView.setText(R.id.earn_num_content, posterPrice / 100
                                         + "").setTextColor(R.id.earn_num_content,
                                         Color.RED);
                                 itemView.setText(R.id.unit_name, " 金币 ")
@@ -491,14 +491,14 @@ public class EarnMoneyActivity extends HeadBaseActivity {
                 // Looked up through the parent's adapter so the list header rows are counted in
                 // position, while id is the row's own index in MyAdapter and is used to index the
                 // adapter directly.
-                PosterList advertisingListResult = (PosterList) parent
+                PosterList poster = (PosterList) parent
                         .getAdapter().getItem(position);
                 // A header row (the banner area or the refresh row) holds no poster.
-                if (advertisingListResult == null) {
+                if (poster == null) {
                     return;
                 }
-                mPosterId = advertisingListResult.id;
-                mPosterPrice = advertisingListResult.posterPrice;
+                mPosterId = poster.id;
+                mPosterPrice = poster.posterPrice;
                 RequestAdvertisingDetails((int) id,false);
                 // Saved so that the 1007 reply can record which row was opened and onResume can
                 // update its read flag.
