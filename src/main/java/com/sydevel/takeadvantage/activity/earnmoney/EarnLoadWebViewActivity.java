@@ -86,9 +86,9 @@ public class EarnLoadWebViewActivity extends HeadBaseActivity {
 	private TimerTask task;
 	/**
 	 * Counts down from CFG_POSTERSTIME + 1 because the task decrements before sending; a value of
-	 * 5 gives i = 6, so the messages are 5, 4, ..., 0.
+	 * 5 gives secondsLeft = 6, so the messages are 5, 4, ..., 0.
 	 */
-	int i = String_U.Sring2Int(Constant.CFG_POSTERSTIME, 0) + 1;
+	int secondsLeft = String_U.Sring2Int(Constant.CFG_POSTERSTIME, 0) + 1;
 
 	/**
 	 * A task cannot be scheduled twice, so it may only run again after timerCancel has nulled both
@@ -104,9 +104,9 @@ public class EarnLoadWebViewActivity extends HeadBaseActivity {
 				public void run() {
 					// Runs on the timer thread; below 0 it keeps ticking but sends nothing, so
 					// openDialog fires only once, at 0.
-					i--;
-					if (i >= 0) {
-						handler.sendEmptyMessage(i);
+					secondsLeft--;
+					if (secondsLeft >= 0) {
+						handler.sendEmptyMessage(secondsLeft);
 					}
 				}
 			};
