@@ -398,10 +398,9 @@ public class EarnLoadWebViewActivity extends HeadBaseActivity {
 			 loRecord.p.tokenId = GetUserIdUtil.getTokenId(mContext);
 
 			 loRecord.p.posterId =liId ;
-			 int liType=8;
 			// Type 8 marks a page-opened record; RecordOpenUrlRequest uses 5 for the same request
 			// code.
-			loRecord.p.type=liType;
+			loRecord.p.type=8;
 			String lstrJson = NewOnce.newGson().toJson(loRecord);
 			 // Sent on every page finish, including redirects inside the page.
 			 HttpMessageTool.GetInst().Request("2008",lstrJson, "2008");
