@@ -135,8 +135,7 @@ public class AnswerCompleteActivity extends HeadBaseActivity {
 	}
 	
 	private void InitFragment(){
-	    FragmentSecondShare mFragmentSecondShare=new FragmentSecondShare();
-        loFragmentSecondShare=mFragmentSecondShare;
+        loFragmentSecondShare=new FragmentSecondShare();
 		loFragmentSecondShare.setArguments(getIntent().getExtras());
 		
 	    getSupportFragmentManager().beginTransaction().add(R.id.second_share_framelayout,loFragmentSecondShare).commit();
