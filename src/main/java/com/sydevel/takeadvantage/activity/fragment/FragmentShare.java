@@ -133,12 +133,12 @@ public class FragmentShare extends FragmentBase implements  View.OnClickListener
 		sad.showEditText(false);
 		sad.showLargeEditText(true);
 		sad.setConfirmText("分享");
-		Random r = new Random();
+		Random random = new Random();
 		// With no extend infos the dialog is already shown, but with no prefilled text.
 		if(UserDataMgr.getGoExtendInfos() == null)return;
 		if(UserDataMgr.getGoExtendInfos().size()>0){
 			// A random saved text is picked each time, e.g. with 3 entries the index is 0, 1 or 2.
-			int index =r.nextInt(UserDataMgr.getGoExtendInfos().size());
+			int index =random.nextInt(UserDataMgr.getGoExtendInfos().size());
             if (isMicroblog) {
                 sad.setEditStr2(((ShareResult.extendInfo) UserDataMgr.getGoExtendInfos().get(index)).content + " " + invitationUrl);
             }else{
