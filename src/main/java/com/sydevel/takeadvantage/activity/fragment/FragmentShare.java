@@ -20,7 +20,6 @@ import com.sydevel.takeadvantage.activity.FragmentBase;
 import com.sydevel.takeadvantage.activity.widget.ShareTool;
 import com.sydevel.takeadvantage.entity.request.InviteCodeAddressRequest;
 import com.sydevel.takeadvantage.entity.result.InviteCodeAddressResult;
-import com.sydevel.takeadvantage.entity.result.ShareResult;
 import com.sydevel.takeadvantage.utils.Constant;
 import com.sydevel.takeadvantage.utils.HttpMessageTool;
 import com.sydevel.takeadvantage.utils.LogUtil;
@@ -140,9 +139,9 @@ public class FragmentShare extends FragmentBase implements  View.OnClickListener
 			// A random saved text is picked each time, e.g. with 3 entries the index is 0, 1 or 2.
 			int index =random.nextInt(UserDataMgr.getGoExtendInfos().size());
             if (isMicroblog) {
-                sad.setEditStr2(((ShareResult.extendInfo) UserDataMgr.getGoExtendInfos().get(index)).content + " " + invitationUrl);
+                sad.setEditStr2(UserDataMgr.getGoExtendInfos().get(index).content + " " + invitationUrl);
             }else{
-                sad.setEditStr2(((ShareResult.extendInfo) UserDataMgr.getGoExtendInfos().get(index)).content + " " + "http://www.share-site.example");
+                sad.setEditStr2(UserDataMgr.getGoExtendInfos().get(index).content + " " + "http://www.share-site.example");
             }
 		}else{
 			if(isMicroblog){
