@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 public class EarnMoneyActivity extends HeadBaseActivity {
     ImageView head_answered;
     TextView tv_title;
-    double mPoster;
+    double mPosterPrice;
     private String PointsOrMoney;
     private String earnType;
     private String answerType;
@@ -68,7 +68,7 @@ public class EarnMoneyActivity extends HeadBaseActivity {
     private TextView invite_text;
     private List<AdvertisingListResult.PosterTopList> mPosterTopLists = null;
     private AdvertisingDetails advertisingDetails;
-    private int mPosition;
+    private int mPosterId;
     private ViewPager adViewPager;
     private List<View> dotList;
     // Banner图片
@@ -189,7 +189,7 @@ public class EarnMoneyActivity extends HeadBaseActivity {
             // Next page number from the rows already shown at 10 per page, e.g. 23 rows gives page
             // 2. A partly filled page is asked for again, which is why appended results pass
             // through CheckDiffData.
-            pageNow = ((int) (adapter.getCount() / 10)) + "";
+            pageNow = (adapter.getCount() / 10) + "";
         }
         // A pull-down always restarts from page 0, whatever the adapter holds.
         if (up_down == false) {
@@ -273,31 +273,31 @@ public class EarnMoneyActivity extends HeadBaseActivity {
             trueAnswer = advertisingDetailsResult.p.poster.answer.split("#");
             Bundle loBundle = new Bundle();
             if (answerType.equals("1")) {
-                loBundle.putDouble("posterPrice", mPoster);
+                loBundle.putDouble("posterPrice", mPosterPrice);
             } else {
-                loBundle.putDouble("posterPrice", mPoster / 100);
+                loBundle.putDouble("posterPrice", mPosterPrice / 100);
             }
             loBundle.putCharSequence("type", answerType);
             loBundle.putBoolean("hasReaded", advertisingDetailsResult.p.hasReaded);
             loBundle.putInt("trueAnswer", trueAnswer.length);
             loBundle.putString("posterUrl", advertisingDetailsResult.p.poster.spreadLink);
-            loBundle.putCharSequence("posterId", mPosition + "");
+            loBundle.putCharSequence("posterId", mPosterId + "");
             loBundle.putString("title", advertisingDetailsResult.p.poster.posterTitle);
             AppManager.getAppManager().OpenActivityForResultWithParam(this, EarnLoadWebViewActivity.class, 1, loBundle);
         }else {
-            String newsUrl = Constant.CFG_VERSION_CONECTURL + getResources().getText(R.string.ADVERT_URL).toString() + mPosition;
+            String newsUrl = Constant.CFG_VERSION_CONECTURL + getResources().getText(R.string.ADVERT_URL).toString() + mPosterId;
             trueAnswer = advertisingDetailsResult.p.poster.answer.split("#");
             Bundle loBundle = new Bundle();
             if (answerType.equals("1")) {
-                loBundle.putDouble("posterPrice", mPoster);
+                loBundle.putDouble("posterPrice", mPosterPrice);
             } else {
-                loBundle.putDouble("posterPrice", mPoster / 100);
+                loBundle.putDouble("posterPrice", mPosterPrice / 100);
             }
             loBundle.putCharSequence("type", answerType);
             loBundle.putBoolean("hasReaded", advertisingDetailsResult.p.hasReaded);
             loBundle.putInt("trueAnswer", trueAnswer.length);
             loBundle.putString("posterUrl", newsUrl);
-            loBundle.putCharSequence("posterId", mPosition + "");
+            loBundle.putCharSequence("posterId", mPosterId + "");
             loBundle.putString("title", advertisingDetailsResult.p.poster.posterTitle);
             AppManager.getAppManager().OpenActivityForResultWithParam(this, EarnLoadWebViewActivity.class, 1, loBundle);
         }
@@ -405,12 +405,12 @@ public class EarnMoneyActivity extends HeadBaseActivity {
                             itemView.setText(
                                     R.id.prizes_name,
                                     lowlist.get(position).posterTitle);
-                            double s = lowlist.get(position).posterPrice;
+                            double posterPrice = lowlist.get(position).posterPrice;
                             // answerType "1" shows points as a whole number; otherwise the price
                             // is stored in hundredths and shown divided by 100, e.g. 250 becomes
                             // 2.5 gold coins. openWatch applies the same division.
                             if (answerType.equals("1")) {
-                                int pointsNum = (int) s;
+                                int pointsNum = (int) posterPrice;
                                 itemView.setText(R.id.earn_num_content, pointsNum
                                         + "");
                                 itemView.setText(R.id.unit_name, " 拍币");
@@ -419,7 +419,7 @@ public class EarnMoneyActivity extends HeadBaseActivity {
                                         .setImageResource(R.drawable.earn_points_img);
                             } else {
                                 itemView.setTextColor(R.id.text_zhuan, Color.RED);
-                                itemView.setText(R.id.earn_num_content, s / 100
+                                itemView.setText(R.id.earn_num_content, posterPrice / 100
                                         + "").setTextColor(R.id.earn_num_content,
                                         Color.RED);
                                 itemView.setText(R.id.unit_name, " 金币 ")
@@ -491,14 +491,14 @@ public class EarnMoneyActivity extends HeadBaseActivity {
                 // Looked up through the parent's adapter so the list header rows are counted in
                 // position, while id is the row's own index in MyAdapter and is used to index the
                 // adapter directly.
-                PosterList advertisingListResult = (PosterList) parent
+                PosterList poster = (PosterList) parent
                         .getAdapter().getItem(position);
                 // A header row (the banner area or the refresh row) holds no poster.
-                if (advertisingListResult == null) {
+                if (poster == null) {
                     return;
                 }
-                mPosition = advertisingListResult.id;
-                mPoster = advertisingListResult.posterPrice;
+                mPosterId = poster.id;
+                mPosterPrice = poster.posterPrice;
                 RequestAdvertisingDetails((int) id,false);
                 // Saved so that the 1007 reply can record which row was opened and onResume can
                 // update its read flag.
@@ -610,25 +610,24 @@ public class EarnMoneyActivity extends HeadBaseActivity {
             return mPosterTopLists.size();
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
 
-        public Object instantiateItem(ViewGroup arg0, int arg1) {
+        public Object instantiateItem(ViewGroup container, final int position) {
 
             // Each page reuses a prebuilt ImageView, so it must be removed in destroyItem before
             // the same view is added again.
-            ImageView iv = imageViews.get(arg1);
-            ((ViewPager) arg0).addView(iv);
-            final int position = arg1;
+            ImageView iv = imageViews.get(position);
+            container.addView(iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPosition = mPosterTopLists.get(position).id;
-                    mPoster = mPosterTopLists.get(position).posterPrice;
+                    mPosterId = mPosterTopLists.get(position).id;
+                    mPosterPrice = mPosterTopLists.get(position).posterPrice;
                     RequestAdvertisingDetails(mPosterTopLists.get(position).id,true);
                     // Remembers the tapped banner so onPageSelected can show its read mark once
                     // isRead is set.
@@ -638,14 +637,14 @@ public class EarnMoneyActivity extends HeadBaseActivity {
             return iv;
         }
 
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView((View) arg2);
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         public Parcelable saveState() {
@@ -660,10 +659,10 @@ public class EarnMoneyActivity extends HeadBaseActivity {
      */
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         public void onPageSelected(int position) {
