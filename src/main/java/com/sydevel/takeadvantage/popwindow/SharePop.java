@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -128,7 +129,7 @@ public class SharePop {
 					// Empty text stops here with a toast. Nothing is shared and neither the dialog
 					// nor the popup is closed.
 					if(TextUtils.isEmpty(shareEditStr)){
-						ToastUtils.makeText(moRoot, "分享语还是得有的", 0);
+						ToastUtils.makeText(moRoot, "分享语还是得有的", Toast.LENGTH_SHORT);
 						return;
 					}
 					String url = invitationUrl;
