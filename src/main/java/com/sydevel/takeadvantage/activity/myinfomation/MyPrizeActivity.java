@@ -236,8 +236,8 @@ public class MyPrizeActivity extends HeadBaseActivity {
 
 		private int index = 0;
 
-		public FragmentOnClickListener(int i) {
-			index = i;
+		public FragmentOnClickListener(int aiIndex) {
+			index = aiIndex;
 		}
 
 		@Override
@@ -249,25 +249,25 @@ public class MyPrizeActivity extends HeadBaseActivity {
 
 	private class MyFragmentOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Only the newly selected fragment is marked active. The others are set inactive in
 			// the same pass.
-			UpdaeFragmetState(arg0);
+			UpdaeFragmetState(position);
 			Animation animation = null;
 			// currIndex still holds the previous page here. Each case slides the underline from
 			// that page's offset to the new one, e.g. on a 1080 px screen, going from page 1 to
 			// page 3 moves it from 270 to 810.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(one, 0, 0, 0);
@@ -307,8 +307,8 @@ public class MyPrizeActivity extends HeadBaseActivity {
 			}
 			// Updated only after the animation is built, because the switch above needs the old
 			// index.
-			currIndex = arg0;
-			setTextColor(arg0);
+			currIndex = position;
+			setTextColor(position);
 			// Fill-after keeps the underline at the end position. Without it the line would snap
 			// back to where it started.
 			animation.setFillAfter(true);
