@@ -166,7 +166,7 @@ public class FragmentAnytimeHot extends FragmentBase implements FragmentState {
             mAnytimeHotRequest.p.userId = String.valueOf(UserDataMgr.getGoUserInfo().p.user.id);
             mAnytimeHotRequest.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
             // 5 matches ANYTIME_HOT and the type checked in the "3005" reply.
-            mAnytimeHotRequest.p.ernieType = 5;
+            mAnytimeHotRequest.p.ernieType = ANYTIME_HOT;
 
             String json = NewOnce.newGson().toJson(mAnytimeHotRequest);
 
@@ -203,7 +203,7 @@ public class FragmentAnytimeHot extends FragmentBase implements FragmentState {
 
             // Only type 5 is handled, the same value sent as ernieType in RequestAnytimeHot. For
             // other types the progress dialog is left as it is.
-            if(loData.p.Ernie.type==5) {
+            if(loData.p.Ernie.type==ANYTIME_HOT) {
                 // isOldMall 0 with a non-empty goodsLinkUrl passes an empty linkUrl, so the web
                 // screen gets only the price and "oldAdvert". A non-zero isOldMall passes the real
                 // URL.
