@@ -269,9 +269,7 @@ public class FragmentAnytimeHot extends FragmentBase implements FragmentState {
             if(loResult.p.isTrue) {
                 mAnytimeHotResult = loResult;
 
-                List<AnytimeHotResult.ernieSerialNumberList> listtemp = mAnytimeHotResult.p.ernieSerialNumberList;
-
-                toAdapter(listtemp);
+                toAdapter(mAnytimeHotResult.p.ernieSerialNumberList);
 
                 anytime_gridview.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
