@@ -127,11 +127,11 @@ public class FragmentAnytimeItem extends FragmentBase {
         classify_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ResultGoodsListNew.Good loList = (ResultGoodsListNew.Good) parent.getAdapter().getItem(position);
+                ResultGoodsListNew.Good loGood = (ResultGoodsListNew.Good) parent.getAdapter().getItem(position);
                 // The parent records the selection before the request goes out, so it knows the
                 // chosen id even if no reply comes back.
-                moParent.SetSelGoodID(loList.id);
-                RequestGoodsClassify(loList.id);
+                moParent.SetSelGoodID(loGood.id);
+                RequestGoodsClassify(loGood.id);
 
             }
         });
