@@ -165,7 +165,7 @@ public class FragmentAnytimeHot extends FragmentBase implements FragmentState {
         if (mAnytimeHotRequest != null) {
             mAnytimeHotRequest.p.userId = String.valueOf(UserDataMgr.getGoUserInfo().p.user.id);
             mAnytimeHotRequest.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
-            // 5 matches ANYTIME_HOT and the type checked in the "3005" reply.
+            // The same type is checked in the "3005" reply.
             mAnytimeHotRequest.p.ernieType = ANYTIME_HOT;
 
             String json = NewOnce.newGson().toJson(mAnytimeHotRequest);
