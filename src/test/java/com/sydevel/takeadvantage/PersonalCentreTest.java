@@ -83,14 +83,14 @@ public class PersonalCentreTest extends AppTestBase {
     @Test
     public void personalCentreShowsItsDataAndOpensVipAndMessages() {
         login(MOBILE, PASSWORD);
-        Personnal_Self_Activity.msgs = 0;
+        Personnal_Self_Activity.vipLevel = 0;
         ActivityController<Personnal_Self_Activity> c = Robolectric.buildActivity(Personnal_Self_Activity.class).create();
         login(MOBILE, PASSWORD);
         Personnal_Self_Activity pc = c.start().postCreate(null).resume().visible().get();
-        waitFor(() -> Personnal_Self_Activity.msgs != 0 && text(pc, R.id.person_name).equals("测试用户")
+        waitFor(() -> Personnal_Self_Activity.vipLevel != 0 && text(pc, R.id.person_name).equals("测试用户")
                 && pc.findViewById(R.id.msg_circle).getVisibility() == View.VISIBLE
                 && pc.findViewById(R.id.sign_in_noread_img).getVisibility() == View.VISIBLE);
-        assertEquals(3, Personnal_Self_Activity.msgs);
+        assertEquals(3, Personnal_Self_Activity.vipLevel);
         assertEquals("未认证", text(pc, R.id.confirmation_state));
 
         Activity vip = opened(pc, R.id.come_vip);

@@ -75,7 +75,7 @@ import java.math.BigDecimal;
  * 个人中心
  */
 public class Person_self extends HeadBaseActivity {
-    public static int msgs;
+    public static int vipLevel;
     private ImageView message_point_img, sign_in_noread_img;
     private TextView balance, confirmation_state, paibi_num, person_name;
     private double goldNum = 0;
@@ -644,27 +644,27 @@ public class Person_self extends HeadBaseActivity {
 
 
     /**
-     * Maps VIP bands 1 to 4 to icons and records the band in the static msgs.
+     * Maps VIP bands 1 to 4 to icons and records the band in the static vipLevel.
      */
     Handler hander=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
-                    msgs=1;
+                    vipLevel=1;
                     vip_level.setImageDrawable(getResources().getDrawable(R.drawable.star));
                     break;
                 case 2:
-                    msgs=2;
+                    vipLevel=2;
                     vip_level.setImageDrawable(getResources().getDrawable(R.drawable.vip_icon_one));
 
                     break;
                 case 3:
-                    msgs=3;
+                    vipLevel=3;
                     vip_level.setImageDrawable(getResources().getDrawable(R.drawable.vip_icon_two));
                     break;
                 case 4:
-                    msgs=4;
+                    vipLevel=4;
                     vip_level.setImageDrawable(getResources().getDrawable(R.drawable.vip_third));
                     break;
             }

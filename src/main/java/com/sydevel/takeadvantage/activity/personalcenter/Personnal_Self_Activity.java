@@ -65,7 +65,7 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 	 * This holds the VIP level (1–4) worked out from the last 1047 response. It stays 0 until that
 	 * response arrives.
 	 */
-	public static int msgs;
+	public static int vipLevel;
 	public static String nike = "";
 	private TextView person_name;
 	private CircleImageView person_img;
@@ -402,26 +402,26 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 
 				// Integer division drops the last two digits before the level check. For example,
 				// 35000 becomes 350, which gives level 3, and 19999 becomes 199, which gives level
-				// 1. A negative value matches no branch, so msgs and the icon keep their earlier
+				// 1. A negative value matches no branch, so vipLevel and the icon keep their earlier
 				// state.
 				int growthValue = pdlresult.p.growthValue / 100;
 
 				// The ranges are checked on the divided value: 0–199 is level 1, 200–349 is level
-				// 2, 350–499 is level 3, and 500 or more is level 4. msgs records that level.
+				// 2, 350–499 is level 3, and 500 or more is level 4. vipLevel records that level.
 				if (growthValue >= 0 && growthValue < 200) {
-					msgs = 1;
+					vipLevel = 1;
 					vip_level.setImageDrawable(getResources().getDrawable(
 							R.drawable.star));
 				} else if (growthValue >= 200 && growthValue < 350) {
-					msgs = 2;
+					vipLevel = 2;
 					vip_level.setImageDrawable(getResources().getDrawable(
 							R.drawable.vip_icon_one));
 				} else if (growthValue >= 350 && growthValue < 500) {
-					msgs = 3;
+					vipLevel = 3;
 					vip_level.setImageDrawable(getResources().getDrawable(
 							R.drawable.vip_icon_two));
 				} else if (growthValue >= 500) {
-					msgs = 4;
+					vipLevel = 4;
 					vip_level.setImageDrawable(getResources().getDrawable(
 							R.drawable.vip_third));
 				}
