@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -80,7 +81,7 @@ public class EarnWebAnswerActivity extends TitleOnlyActivity {
 		}
 		JsonObject loReply = JsonParser.parseString(astrJson).getAsJsonObject().getAsJsonObject("p");
 		if (!loReply.get("isTrue").getAsBoolean()) {
-			ToastUtils.makeText(mContext, "答案不对，请再试一次", 0);
+			ToastUtils.makeText(mContext, "答案不对，请再试一次", Toast.LENGTH_SHORT);
 			return;
 		}
 		int liScore = loReply.get("scoreNum").getAsInt();

@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sydevel.takeadvantage.R;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
@@ -42,7 +43,7 @@ public class ErnieRoom extends TitleOnlyActivity {
 	private static boolean hasRoom(Context aoContext) {
 		ShowPriceResult loRoom = UserDataMgr.GetShowPriceResult();
 		if (loRoom == null || loRoom.p.Ernie == null) {
-			ToastUtils.makeText(aoContext, "房间不存在", 0);
+			ToastUtils.makeText(aoContext, "房间不存在", Toast.LENGTH_SHORT);
 			return false;
 		}
 		return true;
