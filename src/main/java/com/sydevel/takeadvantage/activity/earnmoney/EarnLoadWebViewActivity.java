@@ -249,16 +249,16 @@ public class EarnLoadWebViewActivity extends HeadBaseActivity {
 		
 		AppManager.getAppManager().addActivity(this);
 
-		grow_Merchant_bottom = (LinearLayout) $(R.id.grow_Merchant_bottom);
+		grow_Merchant_bottom = $(R.id.grow_Merchant_bottom);
 		grow_Merchant_bottom.setVisibility(View.GONE);
-		prize_details_button = (LinearLayout) $(R.id.prize_details_button);
+		prize_details_button = $(R.id.prize_details_button);
 		prize_details_button.setVisibility(View.GONE);
 
-		grow_bottom = (RelativeLayout) $(R.id.grow_bottom);
+		grow_bottom = $(R.id.grow_bottom);
 		grow_bottom.setVisibility(View.GONE);
-		btn_ok = (Button) $(R.id.btn_ok);
+		btn_ok = $(R.id.btn_ok);
 		btn_ok.setOnClickListener(this);
-		btn_cancel = (Button) $(R.id.btn_cancel);
+		btn_cancel = $(R.id.btn_cancel);
 		btn_cancel.setOnClickListener(this);
 
 		posterPrice = getIntent().getDoubleExtra("posterPrice", 0.0);

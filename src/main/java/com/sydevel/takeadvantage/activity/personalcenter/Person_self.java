@@ -343,12 +343,12 @@ public class Person_self extends HeadBaseActivity {
         // 个人中心修改获取个人信息
         RequestModifyInfo();
 
-        personself_scroll = (ScrollView) $(R.id.personself_scroll);
+        personself_scroll = $(R.id.personself_scroll);
         personself_scroll.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        personal_gold_lock = (TextView) $(R.id.personal_gold_lock);
-        personal_silver_lock = (TextView) $(R.id.personal_silver_lock);
-        personal_copper_lock = (TextView) $(R.id.personal_copper_lock);
-        personself_center = (LinearLayout) $(R.id.personself_center);
+        personal_gold_lock = $(R.id.personal_gold_lock);
+        personal_silver_lock = $(R.id.personal_silver_lock);
+        personal_copper_lock = $(R.id.personal_copper_lock);
+        personself_center = $(R.id.personself_center);
         InputStream iis = null;
         try {
             iis = getResources().getAssets().open("person_self.png");
@@ -359,39 +359,39 @@ public class Person_self extends HeadBaseActivity {
             e.printStackTrace();
         }
         // 消息未读提示
-        message_point_img = (ImageView) $(R.id.message_point_img);
-        sign_in_noread_img= (ImageView) $(R.id.sign_in_noread_img);
+        message_point_img = $(R.id.message_point_img);
+        sign_in_noread_img= $(R.id.sign_in_noread_img);
         // 提现
-        out_money = (LinearLayout) $(R.id.out_money);
+        out_money = $(R.id.out_money);
         // 充值
-        in_money = (LinearLayout) $(R.id.in_money);
+        in_money = $(R.id.in_money);
         // 兑换
-        exchange_money = (LinearLayout) $(R.id.exchange_money);
+        exchange_money = $(R.id.exchange_money);
         // 兑换道具
-        exchange_prop = (LinearLayout) $(R.id.exchange_prop);
+        exchange_prop = $(R.id.exchange_prop);
         // 我的中奖纪录
-        my_winning = (LinearLayout) $(R.id.my_winning);
+        my_winning = $(R.id.my_winning);
         // 我的晒单
-        my_Sunaward = (LinearLayout) $(R.id.my_Sunaward);
+        my_Sunaward = $(R.id.my_Sunaward);
         // 分享活动
-        my_activity = (LinearLayout) $(R.id.my_activity);
+        my_activity = $(R.id.my_activity);
         // 我的任务
-        my_task = (LinearLayout) $(R.id.my_task);
+        my_task = $(R.id.my_task);
         // 我的交易明细
-        my_trading = (LinearLayout) $(R.id.my_trading);
+        my_trading = $(R.id.my_trading);
         // 获奖公告
-        my_announced = (LinearLayout) $(R.id.my_announced);
+        my_announced = $(R.id.my_announced);
         // 抽奖中心
-        help = (LinearLayout) $(R.id.help);
-        ll_feedback=(LinearLayout) $(R.id.ll_feedback);
+        help = $(R.id.help);
+        ll_feedback=$(R.id.ll_feedback);
         // 设置
-        set = (LinearLayout) $(R.id.setting);
+        set = $(R.id.setting);
         // 金币
-        balance = (TextView) $(R.id.balance);
+        balance = $(R.id.balance);
         // 拍币
-        paibi_num = (TextView) $(R.id.paibi_num);
+        paibi_num = $(R.id.paibi_num);
         //身份确认
-        id_confirmation= (LinearLayout) $(R.id.id_confirmation);
+        id_confirmation= $(R.id.id_confirmation);
         //拍币初始化---------------------------
         paibiNum = UserDataMgr.getUserScore();
         //金币初始化-----------------------------
@@ -401,20 +401,20 @@ public class Person_self extends HeadBaseActivity {
         balance.setText(String.valueOf(goldNum));
 
         //用户名 头像-----------------------------
-        person_name = (TextView) $(R.id.person_name);
-        person_img = (CircleImageView) $(R.id.person_img);
+        person_name = $(R.id.person_name);
+        person_img = $(R.id.person_img);
         //VIP------------------------
-        come_vip= (LinearLayout) $(R.id.come_vip);
-        vip_level= (ImageView) $(R.id.vip_level);
+        come_vip= $(R.id.come_vip);
+        vip_level= $(R.id.vip_level);
 
         //签到
-        sign_in_layout= (RelativeLayout) $(R.id.sign_in_layout);
+        sign_in_layout= $(R.id.sign_in_layout);
         //消息红点
-        message_layout= (RelativeLayout) $(R.id.message_layout);
+        message_layout= $(R.id.message_layout);
         //关于我们
-        about_pdl= (LinearLayout) $(R.id.about_pdl);
+        about_pdl= $(R.id.about_pdl);
         //实名认证情况
-        confirmation_state = (TextView) $(R.id.confirmation_state);
+        confirmation_state = $(R.id.confirmation_state);
         // verifyStatus null means not yet submitted. The values 0, 1 and 2 map to reviewing,
         // verified and failed; any other value leaves the text as it is.
         if (UserDataMgr.getGoUserInfo().p.idcardVerify.verifyStatus != null) {

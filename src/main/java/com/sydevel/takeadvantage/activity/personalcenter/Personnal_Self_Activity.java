@@ -263,7 +263,7 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		base_centent.setLayoutParams(layoutParams);
 
-		scrollView = (PullToZoomScrollViewEx) $(R.id.scroll_view);
+		scrollView = $(R.id.scroll_view);
 		scrollView.setParallax(true);
 		loadViewForCode();
 
@@ -501,41 +501,41 @@ public class Personnal_Self_Activity extends HeadBaseActivity {
 
 		RequestModifyInfo();
 
-		vip_level = (ImageView) $(R.id.vip_level);
-		set = (ImageView) $(R.id.setting); // 设置按钮
-		msg_circle = (ImageView) $(R.id.msg_circle);
-		share_point_img = (ImageView) $(R.id.share_point_img); // 小红点提示
+		vip_level = $(R.id.vip_level);
+		set = $(R.id.setting); // 设置按钮
+		msg_circle = $(R.id.msg_circle);
+		share_point_img = $(R.id.share_point_img); // 小红点提示
 																// 分享赢大奖提示
-		sign_in_noread_img = (ImageView) $(R.id.sign_in_noread_img);
+		sign_in_noread_img = $(R.id.sign_in_noread_img);
 
-		confirmation_state = (TextView) $(R.id.confirmation_state);
+		confirmation_state = $(R.id.confirmation_state);
 
-		my_winning = (LinearLayout) $(R.id.my_winning); // 我的中奖
-		my_Sunaward = (LinearLayout) $(R.id.my_Sunaward); // 我的晒奖
-		my_activity = (LinearLayout) $(R.id.my_activity); // 我要分享
-		my_task = (LinearLayout) $(R.id.my_task);
-		id_confirmation = (LinearLayout) $(R.id.id_confirmation); // 实名认证
+		my_winning = $(R.id.my_winning); // 我的中奖
+		my_Sunaward = $(R.id.my_Sunaward); // 我的晒奖
+		my_activity = $(R.id.my_activity); // 我要分享
+		my_task = $(R.id.my_task);
+		id_confirmation = $(R.id.id_confirmation); // 实名认证
 
-		person_name = (TextView) $(R.id.person_name);
+		person_name = $(R.id.person_name);
 
-		person_img = (CircleImageView) $(R.id.person_img);
+		person_img = $(R.id.person_img);
 
-		personself_center = (ImageView) $(R.id.personself_center);
-		sign_in_layout = (RelativeLayout) $(R.id.sign_in_layout);// 点击签到
+		personself_center = $(R.id.personself_center);
+		sign_in_layout = $(R.id.sign_in_layout);// 点击签到
 
-		message_layout = (LinearLayout) $(R.id.message_layout);// 消息
-		come_vip = (LinearLayout) $(R.id.come_vip);
+		message_layout = $(R.id.message_layout);// 消息
+		come_vip = $(R.id.come_vip);
 
 		// vip_level is looked up again here and gets the same view as before.
-		vip_level = (ImageView) $(R.id.vip_level);
-		myAddress = (LinearLayout) $(R.id.myAddress);
+		vip_level = $(R.id.vip_level);
+		myAddress = $(R.id.myAddress);
 
-		myWalletLinear = (LinearLayout) $(R.id.myWalletLinear);
-		custom_shake_layout = (LinearLayout) $(R.id.custom_shake_layout);
-		regulation_desc_layout = (LinearLayout) $(R.id.regulation_desc_layout);
+		myWalletLinear = $(R.id.myWalletLinear);
+		custom_shake_layout = $(R.id.custom_shake_layout);
+		regulation_desc_layout = $(R.id.regulation_desc_layout);
 
-		online_Service = (LinearLayout) $(R.id.online_Service); // 客服
-		online_Servicepoint_imv = (ImageView) $(R.id.online_Servicepoint_img); // 客服的红点
+		online_Service = $(R.id.online_Service); // 客服
+		online_Servicepoint_imv = $(R.id.online_Servicepoint_img); // 客服的红点
 		// The customer-service dot starts hidden each time the views are bound.
 		online_Servicepoint_imv.setVisibility(View.GONE);
 		// The state label is filled in as soon as it is bound, and the VIP request goes out after
