@@ -1418,7 +1418,7 @@ public class HomePageActivity extends HeadBaseActivity implements AbsListView.On
 			String json = NewOnce.newGson().toJson(advertisingDetails);
 			HttpMessageTool.GetInst().Request("1007", json, "1007");
 			// The dialog is created here but not shown; the poster click cancels it.
-			if(this != null && moProgressDialog == null){
+			if(moProgressDialog == null){
 				moProgressDialog = new MyProgressDialog(this);
 			}
 		}
